@@ -98,7 +98,7 @@ public abstract class InventoryManagementButton extends class_4185 {
     drawContext.method_51448().scale(scale, scale);
 
     float textStartX = -parent.method_64506().method_1727(symbol) / 2.0F;
-    float textStartY = -(float) parent.method_64506().field_2033 / 2.0F;
+    float textStartY = -(float) parent.method_64506().field_2000 / 2.0F;
     // Full white when method_49606 is true, light grey otherwise. The same check adds the white
     // outline below.
     int color = this.method_49606() ? 0xFFFFFFFF : 0xFFCCCCCC;

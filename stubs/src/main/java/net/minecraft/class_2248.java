@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's Block (intermediary class_2248): a plain stand-in, only what the mod uses.
+package net.minecraft;
+
+public class class_2248 extends class_4970 {
+    final String id;
+    final boolean invisible;
+    private final class_2680 defaultState = new class_2680(this);
+
+    public class_2248(String id, boolean invisible) {
+        this.id = id;
+        this.invisible = invisible;
+    }
+
+    public class_2680 method_9564() { return defaultState; } // getDefaultState
+
+    @Override
+    public String toString() { return id; }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's SimpleOption (intermediary class_7172): a plain stand-in holding one value.
+package net.minecraft;
+
+public class class_7172<T> {
+    private T value;
+
+    public class_7172(T value) {
+        this.value = value;
+    }
+
+    public T method_41753() { return value; } // getValue
+    public void method_41748(T value) { this.value = value; } // setValue
+}
