@@ -23,7 +23,7 @@ import net.fabricmc.api.Environment;
 @Environment(EnvType.CLIENT)
 public class NameMcApiClient {
     private static final HttpClient HTTP_CLIENT = HttpClient.newHttpClient();
-    private static final String NAMEMC_API_URL = "https://api.namemc.com/profile/";
+    private static final String NAMEMC_API_URL = System.getProperty("pplmini.nameHistoryApiUrl", "https://api.namemc.com/profile/");
     
     public static List<String> fetchNameHistory(String uuid) {
         List<String> history = new ArrayList<>();

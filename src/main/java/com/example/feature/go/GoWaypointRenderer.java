@@ -4,7 +4,6 @@ import com.example.util.assistant.GoNavigationManager;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
-import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
 import net.minecraft.class_1921;
 import net.minecraft.class_1937;
 import net.minecraft.class_2338;
@@ -13,6 +12,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_327;
 import net.minecraft.class_3532;
+import net.minecraft.class_4184;
 import net.minecraft.class_4587;
 import net.minecraft.class_4588;
 import net.minecraft.class_4597;
@@ -30,10 +30,10 @@ public final class GoWaypointRenderer {
     private GoWaypointRenderer() {}
 
     /**
-     * Called every world render frame. It draws only when a target is active in the player's
-     * current dimension and the context supplies both a matrix stack and consumers.
+     * Called every world render frame (WorldRendererSignSearchMixin). It draws only when a target
+     * is active in the player's current dimension, into the client's entity vertex consumers.
      */
-    public static void render(WorldRenderContext ctx) {
+    public static void render(class_4587 matrices, class_4184 camera) {
         class_310 client = class_310.method_1551();
         if (client.field_1687 == null || client.field_1724 == null) return;
 
@@ -51,18 +51,16 @@ public final class GoWaypointRenderer {
         class_2338 targetPos = navManager.getTargetPos();
         if (targetPos == null) return;
 
-        class_4587 matrices = ctx.matrixStack();
-        class_4597 consumers = ctx.consumers();
-        if (matrices == null || consumers == null) return;
+        class_4597.class_4598 consumers = client.method_22940().method_23000();
 
-        class_243 cam = ctx.camera().method_19326();
+        class_243 cam = camera.method_19326();
 
         // Центрируем по X и Z
         double wx = targetPos.method_10263() + 0.5;
         double wy = targetPos.method_10264(); // На уровне блока
         double wz = targetPos.method_10260() + 0.5;
 
-        // Coordinates are taken relative to the camera position before drawing with the context's
+        // Coordinates are taken relative to the camera position before drawing with the given
         // matrix stack.
         double x = wx - cam.field_1352;
         double y = wy - cam.field_1351;
@@ -99,8 +97,9 @@ public final class GoWaypointRenderer {
             } else {
                 labelText = "[" + distanceInt + "m]";
             }
-            drawLabel(client, matrices, consumers,  ctx.camera().method_23767(), x, y + 1.8, z, labelText, r, g, b);
+            drawLabel(client, matrices, consumers,  camera.method_23767(), x, y + 1.8, z, labelText, r, g, b);
         }
+        consumers.method_22993();
     }
 
     /**
@@ -118,7 +117,7 @@ public final class GoWaypointRenderer {
         matrices.method_22903();
         matrices.method_22904(x, y, z);
 
-        // Применяем rotation камеры из WorldRenderContext - текст всегда обращён к камере
+        // Применяем rotation камеры - текст всегда обращён к камере
         matrices.method_22907(cameraRotation);
 
         // X and Y are negated so text laid out with Y growing downward runs down in the world. At
@@ -170,7 +169,7 @@ public final class GoWaypointRenderer {
         float yaw = client.field_1724.method_36454();
         float pitch = client.field_1724.method_36455();
 
-        float yawRad = (float) Math.toRadians(-yaw - 90.0);
+        float yawRad = (float) Math.toRadians(yaw + 90.0);
         float pitchRad = (float) Math.toRadians(-pitch);
 
         float cosYaw = class_3532.method_15362(yawRad);

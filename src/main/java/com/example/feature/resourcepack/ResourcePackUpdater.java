@@ -39,7 +39,7 @@ import net.minecraft.class_3518;
  */
 @Environment(EnvType.CLIENT)
 public class ResourcePackUpdater {
-    private static final String API_URL = "https://static-api.packs.example/resourcepack/latest.json";
+    private static final String API_URL = System.getProperty("pplmini.resourcePackApiUrl", "https://static-api.packs.example/resourcepack/latest.json");
     private static final String RESOURCEPACKS_DIR = "./resourcepacks/";
     /**
      * This is matched as a substring of each pack's method_14459 text, so every version of the

@@ -1,6 +1,6 @@
 package com.example.mixin.client;
 
-import com.example.feature.go.GoWaypointHighlightRenderer;
+import com.example.feature.go.GoWaypointRenderer;
 import com.example.feature.itemframesearch.ItemFrameHighlightRenderer;
 import com.example.feature.itemframesearch.ItemFrameSearchManager;
 import com.example.feature.signsearch.SignHighlightRenderer;
@@ -87,6 +87,6 @@ public abstract class WorldRendererSignSearchMixin {
         waypointMatrixStack.method_34425(positionMatrix);
         // Unlike the searches, no result check happens here. This is called on every frame that
         // gets past the client and world check.
-        GoWaypointHighlightRenderer.renderHighlight(waypointMatrixStack, camera);
+        GoWaypointRenderer.render(waypointMatrixStack, camera);
     }
 }

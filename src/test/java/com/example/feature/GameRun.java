@@ -1,0 +1,65 @@
+package com.example.feature;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+
+import pplmini.host.Host;
+import pplmini.services.LocalServices;
+
+/**
+ * One game for every test of the JVM (the mod's managers keep the client they first saw), and what
+ * it prints while the host runs some input lines.
+ */
+public final class GameRun {
+    private static Host host;
+
+    private GameRun() {}
+
+    public static synchronized Host host() throws Exception {
+        if (host == null) {
+            // The game folder is the working directory (target/test-run), emptied for each test JVM;
+            // the outside services are the local ones.
+            Path runDir = Path.of("").toAbsolutePath();
+            if (runDir.endsWith("test-run")) {
+                try (var files = Files.walk(runDir)) {
+                    files.sorted(Comparator.reverseOrder()).filter(p -> !p.equals(runDir)).forEach(p -> p.toFile().delete());
+                }
+            }
+            LocalServices.shared();
+            host = Host.start(runDir);
+        }
+        return host;
+    }
+
+    /** Runs the host's input lines and returns what was printed meanwhile. */
+    public static String run(String... lines) throws Exception {
+        Host h = host();
+        return output(() -> { for (String line : lines) h.run(line); });
+    }
+
+    public static String output(Action action) throws Exception {
+        PrintStream old = System.out;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(out, true, StandardCharsets.UTF_8));
+        try {
+            action.run();
+        } finally {
+            System.setOut(old);
+        }
+        String text = out.toString(StandardCharsets.UTF_8);
+        old.print(text);
+        return text;
+    }
+
+    public static long count(String text, String prefix) {
+        return text.lines().filter(l -> l.startsWith(prefix)).count();
+    }
+
+    public interface Action {
+        void run() throws Exception;
+    }
+}
