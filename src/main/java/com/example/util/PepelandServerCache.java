@@ -1,6 +1,8 @@
 package com.example.util;
 
 import com.example.PplMini;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -23,6 +25,8 @@ import org.jetbrains.annotations.Nullable;
 public class PepelandServerCache {
     public static final PepelandServerCache INSTANCE = new PepelandServerCache();
     private static final String DEFAULT_SERVER = "play.pepeland.net";
+    /** The key of the address in pplcache.json, which NametagCacheStorage shares. */
+    private static final String ADDRESS_KEY = "lastServerAddress";
     
     @Nullable
     private String lastServerAddress = null;
@@ -55,12 +59,10 @@ public class PepelandServerCache {
         
         try {
             Path cachePath = getCachePath();
-            // Read as single line text (no extra whitespace)
-            String content = Files.readString(cachePath).trim();
-            // An empty file leaves lastServerAddress null, so the getter returns DEFAULT_SERVER.
+            JsonObject root = readRoot(cachePath);
+            String content = root.has(ADDRESS_KEY) ? root.get(ADDRESS_KEY).getAsString() : "";
+            // A file without the key leaves lastServerAddress null, so the getter returns DEFAULT_SERVER.
             if (!content.isEmpty()) {
-                // Remove quotes if present
-                content = content.replaceAll("^\"|\"$", "");
                 // Only load if it's a Pepeland server
                 if (isPepelandServer(content)) {
                     this.lastServerAddress = content;
@@ -116,14 +118,25 @@ public class PepelandServerCache {
         try {
             Path cachePath = getCachePath();
             Files.createDirectories(cachePath.getParent());
-            // Write as JSON string: "serverAddress" (quoted)
-            String jsonContent = "\"" + serverAddress + "\"";
-            Files.writeString(cachePath, jsonContent);
+            // The address is one key of the file's object; the other keys (the nametag cache) stay.
+            JsonObject root = readRoot(cachePath);
+            root.addProperty(ADDRESS_KEY, serverAddress);
+            Files.writeString(cachePath, root.toString());
         } catch (IOException e) {
             PplMini.LOGGER.warn("Failed to write server address to cache file", e);
         }
     }
     
+    /** The file's JSON object; a missing file, or one that holds no object, gives an empty one. */
+    private static JsonObject readRoot(Path cachePath) throws IOException {
+        if (!Files.exists(cachePath)) return new JsonObject();
+        try {
+            return JsonParser.parseString(Files.readString(cachePath)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return new JsonObject();
+        }
+    }
+
     /**
      * Checks if the given server address is a Pepeland server.
      * Extracts host from server address (handles both "host:port" and just "host" formats)

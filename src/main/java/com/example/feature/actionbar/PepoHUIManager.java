@@ -654,13 +654,13 @@ public class PepoHUIManager {
         } else if (client.field_1687.method_8419()) {
             // Check if it's snowing based on the biome's precipitation at the player's position
             var biome = client.field_1687.method_23753(client.field_1724.method_24515());
-            // Both the biome lookup and the precipitation query use the player's block position
-            // and its Y.
+            // Both the biome lookup and the precipitation query use the player's block position;
+            // the query compares its Y with the world's sea level.
             var pos = client.field_1724.method_24515();
             // Rain is reported as SNOW when the precipitation at the player's position equals
             // class_1959.class_1963.field_9383. Walking between biomes during rain can therefore
             // switch between RAIN and SNOW.
-            if (biome.comp_349().method_48162(pos, pos.method_10264()) == class_1959.class_1963.field_9383) {
+            if (biome.comp_349().method_48162(pos, client.field_1687.method_8615()) == class_1959.class_1963.field_9383) {
                 currentWeatherState = WeatherState.SNOW;
             } else {
                 currentWeatherState = WeatherState.RAIN;

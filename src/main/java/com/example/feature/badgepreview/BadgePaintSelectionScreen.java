@@ -134,8 +134,9 @@ public class BadgePaintSelectionScreen extends class_437 {
         // Each unit of wheel movement shifts 20 pixels. A positive amount lowers the offset. The
         // layout constants above must match those in method_25426.
         scrollOffset = (int) Math.max(0, Math.min(maxScroll, scrollOffset - verticalAmount * 20));
-        // Rebuilds the whole layout at the new offset.
-        this.method_25426();
+        // Clears every widget, None and Back included, then rebuilds the whole layout at the new
+        // offset.
+        this.method_41843();
         // Always reports the scroll as handled.
         return true;
     }

@@ -254,7 +254,7 @@ public class ReportScreen extends class_437 {
         reportText.append("**1.** `").append(playerName).append("`\n");
         reportText.append("**2.** `").append(selectedWorld.getDisplayName()).append("`\n");
         reportText.append("```").append(teleportCommand).append("```\n");
-        reportText.append("**3. ** `").append(description.isEmpty() ? "" : description).append("`");
+        reportText.append("**3.** `").append(description.isEmpty() ? "" : description).append("`");
 
         long window = client.method_22683().method_4490();
         // Written to the system clipboard through GLFW, using this client's window handle.
