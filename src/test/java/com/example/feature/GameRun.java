@@ -1,11 +1,13 @@
 package com.example.feature;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.concurrent.TimeUnit;
 
 import pplmini.host.Host;
 import pplmini.services.LocalServices;
@@ -53,6 +55,22 @@ public final class GameRun {
         String text = out.toString(StandardCharsets.UTF_8);
         old.print(text);
         return text;
+    }
+
+    /**
+     * Runs the game as start.sh does, in a child JVM with the mixins applied, in runDir (its working
+     * directory) on the given input lines; returns all it printed once it reached the end of input.
+     */
+    public static String launch(Path runDir, String... lines) throws Exception {
+        Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"), "pplmini.host.launch.Launch")
+                .directory(runDir.toFile()).redirectErrorStream(true).start();
+        try (OutputStream in = process.getOutputStream()) {
+            in.write((String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
+        }
+        String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (!process.waitFor(60, TimeUnit.SECONDS) || !out.contains("[host] end of input")) throw new AssertionError(out);
+        return out;
     }
 
     public static long count(String text, String prefix) {
