@@ -3,6 +3,12 @@
 package net.minecraft;
 
 public class class_2246 {
+    /** The block of an id, as the block registry holds it: one of these, else a plain block made for it. */
+    public static class_2248 byId(String id) {
+        class_2248 block = class_2248.BY_ID.get(id);
+        return block != null ? block : new class_2248(id, false);
+    }
+
     public static final class_2248 field_10443 = new class_2248("minecraft:ender_chest", false);
     public static final class_2248 field_31037 = new class_2248("minecraft:light", true);
     public static final class_2248 field_10418 = new class_2248("minecraft:coal_ore", false);

@@ -19,7 +19,7 @@ public class class_310 {
     public class_239 field_1765; // crosshairTarget
     public final class_761 field_1769; // worldRenderer
     public final class_327 field_1772 = new class_327(); // textRenderer
-    public final class_309 field_1774 = new class_309(); // keyboard
+    public final class_309 field_1774 = new class_309(this); // keyboard
     public int ticks;
     private class_642 serverEntry;
     private class_634 networkHandler;
@@ -28,6 +28,8 @@ public class class_310 {
     private final class_4599 bufferBuilders = new class_4599();
     private final class_3283 resourcePackManager;
     private final class_10093 mapTextureManager = new class_10093();
+    private final class_1144 soundManager = new class_1144();
+    public final class_702 field_1713 = new class_702(); // particleManager
 
     public class_310(File runDirectory) {
         instance = this;
@@ -50,6 +52,7 @@ public class class_310 {
     public class_1041 method_22683() { return window; } // getWindow
     public class_4599 method_22940() { return bufferBuilders; } // getBufferBuilders
     public class_10093 method_61965() { return mapTextureManager; } // getMapTextureManager
+    public class_1144 method_1483() { return soundManager; } // getSoundManager
 
     public void method_1507(class_437 screen) { // setScreen
         if (field_1755 != null) field_1755.method_25432();
@@ -91,6 +94,7 @@ public class class_310 {
         for (int i = 0; i < 9; i++) {
             while (field_1690.hotbarKeys[i].method_1436()) field_1724.method_31548().method_61496(i);
         }
+        while (field_1690.field_1886.method_1436()) if (field_1765 instanceof class_3966 hit) field_1761.method_2918(field_1724, hit.method_17782());
     }
 
     /** The play state is ready on a server: world, player and handler exist, JOIN fires. */

@@ -54,8 +54,14 @@ public abstract class class_339 implements class_4068, class_364, class_8021 {
     public int method_25368() { return field_22758; } // getWidth
     public int method_25364() { return field_22759; } // getHeight
 
+    /** What a player reads on this widget (host use): its label, or for one with no label (an icon) its tooltip. */
+    public String shownLabel() {
+        String label = message == null ? "" : message.getString();
+        return label.isEmpty() && tooltip != null ? tooltip.content().getString() : label;
+    }
+
     /** How the host shows this widget: its kind and label. */
     public String describe() {
-        return getClass().getSimpleName() + "[" + (message == null ? "" : message.getString()) + "]" + (field_22763 ? "" : "(inactive)");
+        return getClass().getSimpleName() + "[" + shownLabel() + "]" + (field_22763 ? "" : "(inactive)");
     }
 }

@@ -27,7 +27,7 @@ public class class_412 extends class_437 {
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
         class_2535 connection = new class_2535();
         class_634 handler = new class_634(profile, connection);
-        handler.channel = new EmbeddedChannel(connection);
+        handler.channel = new EmbeddedChannel(new io.netty.handler.timeout.ReadTimeoutHandler(30), connection); // the game's 30 s read timeout first
         client.method_1507(new class_434());
         client.joinWorld(info, handler, new class_638(class_5321.method_29179(class_7924.field_41223, class_2960.method_60656("overworld"))));
     }

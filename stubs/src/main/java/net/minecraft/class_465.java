@@ -92,6 +92,7 @@ public abstract class class_465<T extends class_1703> extends class_437 implemen
     public String describe() {
         StringBuilder sb = new StringBuilder(super.describe()).append(" slots:");
         for (class_1735 slot : field_2797.field_7761) if (slot.method_7681()) sb.append(' ').append(slot.field_7874).append('=').append(slot.method_7677());
+        if (!field_2797.method_34255().method_7960()) sb.append(" cursor=").append(field_2797.method_34255());
         return sb.toString();
     }
 }

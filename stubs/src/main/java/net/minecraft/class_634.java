@@ -15,6 +15,8 @@ public class class_634 implements class_8705 {
     /** The channel the server's packets arrive on. */
     public io.netty.channel.embedded.EmbeddedChannel channel;
     private final Map<UUID, class_640> playerList = new LinkedHashMap<>();
+    /** The client asked the server for its statistics (the answer comes with the next packets). */
+    public boolean statsRequested;
 
     public class_634(GameProfile profile, class_2535 connection) {
         this.profile = profile;

@@ -12,6 +12,10 @@ public class class_640 {
         this.profile = profile;
         this.latency = latency;
         this.displayName = displayName;
+        // The entry fetches the player's skin at once from the texture server (profiles carry no textures
+        // property here: a hash of the id names the skin).
+        String hash = Integer.toHexString(profile.getId().hashCode());
+        class_10538.method_65861(class_2960.method_60656("skins/" + hash), null, "http://textures.minecraft.net/texture/" + hash, true);
     }
 
     public int method_2959() { return latency; } // getLatency

@@ -21,6 +21,11 @@ public class class_746 extends class_1657 {
     }
 
     @Override
+    public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) { // playSoundToPlayer
+        class_310.method_1551().method_1483().method_4873(() -> sound.id);
+    }
+
+    @Override
     public void method_7353(class_2561 message, boolean overlay) { // sendMessage
         if (overlay) class_310.method_1551().field_1705.method_1758(message, false);
         else class_310.method_1551().field_1705.method_1743().method_1812(message);

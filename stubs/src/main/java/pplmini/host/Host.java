@@ -41,6 +41,8 @@ public class Host {
     private class_3222 serverPlayer;
     private final List<Object> clientEntrypoints = new ArrayList<>();
     private boolean loaded;
+    private double mouseX, mouseY; // the cursor, where the last mouse verb left it
+    private int playTicks; // the server's play-time statistic of the player
 
     private Host(Path runDir) throws Exception {
         System.setProperty("pplmini.runDir", runDir.toString());
@@ -92,7 +94,12 @@ public class Host {
         for (String line; (line = in.readLine()) != null; ) {
             if (line.isBlank() || line.startsWith("#")) continue;
             System.out.println("> " + line);
-            host.run(line);
+            try {
+                host.run(line);
+            } catch (Exception e) { // the game crashes: it ends, as the real one does
+                e.printStackTrace(System.out);
+                System.exit(1);
+            }
         }
         System.out.println("[host] end of input");
         System.exit(0);
@@ -113,8 +120,12 @@ public class Host {
             case "chat" -> chat(rest);
             case "say" -> say(rest);
             case "key" -> key(rest);
-            case "hold" -> class_3675.HELD_KEYS.add(Integer.parseInt(rest));
-            case "unhold" -> class_3675.HELD_KEYS.remove(Integer.parseInt(rest));
+            case "hold", "unhold" -> {
+                boolean down = words[0].equals("hold");
+                if (!rest.matches("\\d+")) Arrays.stream(client.field_1690.field_1839).filter(k -> k.method_1431().equals(rest)).forEach(k -> k.method_23481(down));
+                else if (down) class_3675.HELD_KEYS.add(Integer.parseInt(rest));
+                else class_3675.HELD_KEYS.remove(Integer.parseInt(rest));
+            }
             case "clipboard" -> clipboard(rest);
             case "screen" -> screen();
             case "click" -> click(rest);
@@ -122,9 +133,11 @@ public class Host {
             case "esc" -> client.field_1755.method_25404(256, 0, 0);
             case "config" -> config();
             case "open" -> open(Integer.parseInt(rest));
+            case "anvil" -> anvil();
             case "press" -> mouse(a, 0);
             case "drag" -> mouse(a, 1);
             case "release" -> mouse(a, 2);
+            case "move" -> mouse(a, 3);
             case "scroll" -> client.field_1755.method_25401(0, 0, 0, Double.parseDouble(rest));
             case "tab" -> tab(a, rest);
             case "pos" -> pos(a);
@@ -137,10 +150,19 @@ public class Host {
             case "map" -> map(Integer.parseInt(a[0]), Integer.parseInt(a[1]));
             case "pack" -> System.out.println("[pack] " + (client.method_1520().method_49427("file/" + rest) ? "enabled " : "not found ") + rest);
             case "sign" -> sign(rest);
+            case "signedit" -> receive(handler -> client.field_1724.method_7311((class_2625) client.field_1687.method_8321(blockPos(a, 0)), true));
             case "itemframe" -> itemframe(a);
             case "player" -> player(a);
-            case "block" -> client.field_1687.blocks.put(blockPos(a, 0), new class_2248(a[3].contains(":") ? a[3] : "minecraft:" + a[3], false).method_9564());
-            case "target" -> client.field_1765 = new class_3965(blockPos(a, 0));
+            case "block" -> client.field_1687.blocks.put(blockPos(a, 0), class_2246.byId(a[3].contains(":") ? a[3] : "minecraft:" + a[3]).method_9564());
+            case "sound" -> sound(a);
+            case "badpacket" -> client.method_1562().channel.pipeline().fireExceptionCaught(rest.equals("timeout")
+                ? io.netty.handler.timeout.ReadTimeoutException.INSTANCE : new io.netty.handler.codec.DecoderException(rest));
+            case "target" -> client.field_1765 = a.length == 1 ? new class_3966(client.field_1687.entities.stream().filter(e -> e.method_5477().getString().equals(a[0])).findFirst().orElseThrow())
+                : new class_3965(blockPos(a, 0));
+            case "mine" -> {
+                client.field_1765 = new class_3965(blockPos(a, 0));
+                client.field_1761.attack(blockPos(a, 0));
+            }
             case "hud" -> hud();
             case "frame" -> frame();
             case "reload" -> reload();
@@ -162,7 +184,7 @@ public class Host {
         serverPlayer = null;
     }
 
-    /** Game ticks; each brings the server's keep-alive packet unless quiet (no packets arrive). */
+    /** Game ticks; each brings the server's keep-alive packet unless quiet (no packets arrive, and each tick lasts its real 50 ms). */
     public void tick(int n, boolean quiet) {
         for (int i = 0; i < n; i++) {
             client.runTasks();
@@ -171,9 +193,14 @@ public class Host {
             class_746 player = client.field_1724;
             if (player != null) {
                 if (!quiet) receive(listener -> { });
+                else java.util.concurrent.locks.LockSupport.parkNanos(50_000_000L);
+                client.field_1761.tick();
                 for (class_1297 entity : new ArrayList<>(client.field_1687.entities)) entity.method_5773();
-                class_3445<class_2960> playTime = class_3468.field_15419.method_14956(class_3468.field_15417);
-                player.method_3143().method_15023(player, playTime, player.method_3143().method_15025(playTime) + 1);
+                int ticks = ++playTicks; // the server counts the player's play time; the client hears it when it asks
+                if (!quiet && player.field_3944.statsRequested) {
+                    player.field_3944.statsRequested = false;
+                    receive(handler -> player.method_3143().method_15023(player, class_3468.field_15419.method_14956(class_3468.field_15417), ticks));
+                }
                 client.field_1687.timeOfDay++;
             }
             client.field_1705.tick();
@@ -226,6 +253,10 @@ public class Host {
 
     /** Typed into the chat screen and sent with Enter. */
     public void say(String text) {
+        if (client.field_1724 == null) { // the game opens no chat outside a world
+            System.out.println("[host] no chat: not in a world");
+            return;
+        }
         client.method_1507(new class_408(""));
         type(text);
         client.field_1755.method_25404(257, 0, 0);
@@ -243,8 +274,10 @@ public class Host {
         binding.method_23481(false);
     }
 
+    /** Puts text on the clipboard; with no text, shows what the clipboard holds. */
     public void clipboard(String text) {
-        client.field_1774.method_1455(text.replace("\\n", "\n"));
+        if (text.isEmpty()) System.out.println("[clipboard] " + client.field_1774.method_1460().replace("\n", "\\n"));
+        else client.field_1774.method_1455(text.replace("\\n", "\n"));
     }
 
     // --- screens ----------------------------------------------------------------------------------
@@ -263,14 +296,14 @@ public class Host {
     /** Draws a screen, then what mods draw after it (Fabric's after-render event). */
     private void render(class_437 screen) {
         class_332 context = new class_332(client, "screen");
-        screen.method_25394(context, 0, 0, 1f);
-        ScreenEvents.afterRender(screen).invoker().afterRender(screen, context, 0, 0, 1f);
+        screen.method_25394(context, (int) mouseX, (int) mouseY, 1f);
+        ScreenEvents.afterRender(screen).invoker().afterRender(screen, context, (int) mouseX, (int) mouseY, 1f);
     }
 
-    /** A left click on the middle of the first widget whose label contains the text. */
+    /** A left click on the middle of the first widget whose label (an icon's: tooltip) contains the text. */
     public void click(String label) {
         for (class_364 child : List.copyOf(client.field_1755.method_25396())) {
-            if (child instanceof class_339 widget && widget.method_25369() != null && widget.method_25369().getString().contains(label)) {
+            if (child instanceof class_339 widget && widget.shownLabel().contains(label)) {
                 double x = widget.method_46426() + widget.method_25368() / 2.0;
                 double y = widget.method_46427() + widget.method_25364() / 2.0;
                 client.field_1755.method_25402(x, y, 0);
@@ -286,9 +319,10 @@ public class Host {
         for (char c : text.toCharArray()) client.field_1755.method_25400(c, 0);
     }
 
-    /** The config screen, as ModMenu opens it from the mod list. */
+    /** The config screen, as ModMenu opens it from the mod list (in a world: reached from the pause menu). */
     public void config() throws Exception {
-        for (Object entry : entrypoints("modmenu")) client.method_1507(((ModMenuApi) entry).getModConfigScreenFactory().create(client.field_1755));
+        class_437 modList = client.field_1755 != null ? client.field_1755 : new class_437(class_2561.method_43470("Mods")) { };
+        for (Object entry : entrypoints("modmenu")) client.method_1507(((ModMenuApi) entry).getModConfigScreenFactory().create(modList));
     }
 
     /** A chest of rows x 9 slots opened by the server, its first slots filled with stone. */
@@ -299,17 +333,32 @@ public class Host {
         client.method_1507(new class_476(handler, client.field_1724.method_31548(), class_2561.method_43471("container.chest")));
     }
 
-    /** Mouse press, drag or release at a slot of the open container screen (button 0 unless given). */
+    /** The server plays a sound to the player (n times). */
+    private void sound(String[] a) {
+        class_2960 id = class_2960.method_60654(a[0]);
+        for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) receive(handler -> client.method_1483().method_4873(() -> id));
+    }
+
+    /** The player uses an anvil: the server opens the anvil's screen. */
+    public void anvil() {
+        class_1706 handler = new class_1706(client.ticks + 1, client.field_1724.method_31548());
+        client.field_1724.field_7512 = handler;
+        client.method_1507(new class_471(handler, client.field_1724.method_31548(), class_2561.method_43471("container.repair")));
+    }
+
+    /** Mouse press, drag, release or move at a slot of the open container screen, or at x,y (button 0 unless given); the cursor stays there. */
     private void mouse(String[] a, int action) {
         class_465<?> screen = (class_465<?>) client.field_1755;
-        class_1735 slot = screen.method_17577().method_7611(Integer.parseInt(a[0]));
         int button = a.length > 1 ? Integer.parseInt(a[1]) : 0;
-        double x = (screen.field_22789 - screen.backgroundWidth()) / 2.0 + slot.field_7873 + 8;
-        double y = (screen.field_22790 - screen.backgroundHeight()) / 2.0 + slot.field_7872 + 8;
+        String[] xy = a[0].split(",");
+        class_1735 slot = xy.length > 1 ? null : screen.method_17577().method_7611(Integer.parseInt(a[0]));
+        double x = mouseX = slot == null ? Double.parseDouble(xy[0]) : (screen.field_22789 - screen.backgroundWidth()) / 2.0 + slot.field_7873 + 8;
+        double y = mouseY = slot == null ? Double.parseDouble(xy[1]) : (screen.field_22790 - screen.backgroundHeight()) / 2.0 + slot.field_7872 + 8;
         switch (action) {
             case 0 -> screen.method_25402(x, y, button);
             case 1 -> screen.method_25403(x, y, button, 0, 0);
-            default -> screen.method_25406(x, y, button);
+            case 2 -> screen.method_25406(x, y, button);
+            default -> { } // the cursor only moves
         }
     }
 
