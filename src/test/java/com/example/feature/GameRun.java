@@ -68,8 +68,16 @@ public final class GameRun {
         try (OutputStream in = process.getOutputStream()) {
             in.write((String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
         }
-        String out = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        if (!process.waitFor(60, TimeUnit.SECONDS) || !out.contains("[host] end of input")) throw new AssertionError(out);
+        var output = java.util.concurrent.CompletableFuture.supplyAsync(() -> {
+            try {
+                return new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+        });
+        if (!process.waitFor(120, TimeUnit.SECONDS)) process.destroyForcibly();
+        String out = output.get(10, TimeUnit.SECONDS);
+        if (!out.contains("[host] end of input")) throw new AssertionError(out);
         return out;
     }
 

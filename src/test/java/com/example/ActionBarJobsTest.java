@@ -1,0 +1,74 @@
+package com.example;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.feature.GameRun;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Jobs 25, 26 and 28 in one game with the mixins applied: the action-bar rows, a PepoHUI weather
+ * notification and the signal-loss toast after ticks with no packets.
+ */
+class ActionBarJobsTest {
+    @TempDir
+    static Path runDir;
+    static String out;
+
+    @BeforeAll
+    static void play() throws Exception {
+        Files.createDirectories(runDir.resolve("config"));
+        Files.writeString(runDir.resolve("config/pplmini.json"), "{\"action_bar_info_potion_timer_enabled\": true, \"signal_loss_enabled\": true}");
+        out = GameRun.launch(runDir, "join play.pepeland.net", "tick 50 quiet", "hud",
+                "tab header PepeLand\\nМир: МР", "tab footer Онлайн: 57/100 TPS: 19.8", "tick 80",
+                "pos -10.5 70 20.5 90 10", "effect minecraft:speed 1 90", "effect minecraft:haste 0 30",
+                "item 0 minecraft:diamond_pickaxe", "block -12 70 20 stone", "mine -12 70 20", "tick 20", "hud",
+                "sign 30 64 30 Iron|||", "say /f iron", "tick 40", "hud",
+                // Rain high up, where the biome (snow line 256 over sea level 63) snows; the notice it
+                // brings is gone after the 3 s of ticks with no packets.
+                "pos 0.5 300 0.5", "weather rain", "tick", "tick 60 quiet", "hud",
+                "pos 0.5 64 0.5", "tick", "hud", "leave");
+    }
+
+    /** What the nth `hud` line printed. */
+    static String hud(int nth) {
+        String[] parts = out.split("> hud\n");
+        return parts[nth].substring(0, parts[nth].indexOf("> "));
+    }
+
+    @Test
+    void coordinatesWorldTabInfoPotionTimersAndBreakingBar() {
+        String rows = hud(2);
+        assertTrue(rows.contains("[hud] mr | Online: 57/100 | TPS: 19.8\n[hud] -11 70 20\n[hud] W (10)\n[hud] [0:29/0:29] [1:29/1:29]\n"), rows);
+        assertTrue(rows.matches("(?s).*\\[hud] [⏹♯]{7}\n.*"), rows);
+    }
+
+    @Test
+    void durabilityAfterTheBlockBreaksAndSearchRow() {
+        String rows = hud(3);
+        assertTrue(rows.contains("[hud] mr | Durability: 99.9% | TPS: 19.8\n"), rows);
+        assertTrue(rows.contains("[hud] [iron : 1]") && !rows.contains("⏹") && !rows.contains("♯"), rows);
+    }
+
+    /** Issue 14: the snow check compares the player's height with the world's sea level. */
+    @Test
+    void pepoHuiTellsRainBelowTheSnowLineAfterSnowAboveIt() {
+        assertFalse(hud(4).contains("PepoHUI"), hud(4));
+        String last = hud(5);
+        assertTrue(last.contains("[hud] PepoHUI: weather change detected"), last);
+        // The notice hides the action-bar rows meanwhile.
+        assertFalse(last.contains("[hud] mr |"), last);
+    }
+
+    @Test
+    void signalLossToastAfterTicksWithoutPacketsNotInTheGraceAfterJoining() {
+        assertFalse(hud(1).contains("Signal lost"), hud(1));
+        assertTrue(hud(4).matches("(?s).*\\[hud] Signal lost: [3-9]\\.\\d s\n.*"), hud(4));
+    }
+}

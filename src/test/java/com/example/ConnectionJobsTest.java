@@ -1,0 +1,78 @@
+package com.example;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.feature.GameRun;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Job 33 in one game with the mixins applied: the render-distance ramp after joining, packet errors,
+ * sound and particle switches, https skins, the hidden stats screen and playtime per room.
+ */
+class ConnectionJobsTest {
+    @TempDir
+    static Path runDir;
+    static String out;
+
+    @BeforeAll
+    static void play() throws Exception {
+        Files.createDirectories(runDir.resolve("config"));
+        Files.writeString(runDir.resolve("config/pplmini.json"), "{\"smooth_connection_type\": \"SMOOTH\", \"sound_spam_protection\": true,"
+                + " \"disable_message_sound\": true, \"disable_annoying_sounds\": true, \"disable_block_break_particles\": true}");
+        out = GameRun.launch(runDir, "join play.pepeland.net", "frame", "tab header Мир: МП1 | Онлайн: 57/100", "tick", "screen", "tick 5",
+                // The ramp waits 3 s after the player first moves.
+                "pos 10 64 10", "tick", "tick 70 quiet", "frame",
+                "player Bob 2 64 0", "sound entity.zombie.hurt", "sound entity.chicken.egg", "sound block.note_block.bell 12",
+                "block 1 64 0 stone", "mine 1 64 0", "tick 41",
+                "badpacket Badly compressed packet - size of 3000000 is larger than protocol maximum of 2097152", "badpacket timeout",
+                // An hour's tenth in МП1, counted when the next session's statistics arrive.
+                "tick 7200", "leave", "join play.pepeland.net", "tab header Мир: МП1 | Онлайн: 57/100", "tick 10", "leave", "screen",
+                "join other.example", "tick 10", "badpacket something else broke");
+    }
+
+    @Test
+    void renderDistanceDropsOnJoinAndRampsAfterMoving() {
+        assertTrue(out.contains("> frame\n[world] view distance 1\n"), out);
+        // 2 more every 2 s after the first step, so a slow run may be a step further, short of 12.
+        assertTrue(java.util.regex.Pattern.compile("> frame\n\\[world] view distance (3|5|7)\n").matcher(out).find(), out);
+    }
+
+    @Test
+    void knownPacketErrorsKeepTheConnection() {
+        assertTrue(out.contains("Suppressed network exception") && out.contains("[Stats: compression=1, timeout=1, npe=0]"), out);
+        // Two by leaving, one by the unknown error.
+        assertEquals(3, GameRun.count(out, "[disconnect]"), out);
+        assertTrue(out.contains("[disconnect] Internal Exception: io.netty.handler.codec.DecoderException: something else broke"), out);
+    }
+
+    @Test
+    void soundSwitchesAndSpamMuteAndParticleSwitch() {
+        assertFalse(out.contains("[sound] minecraft:entity.zombie.hurt") || out.contains("[sound] minecraft:entity.chicken.egg"), out);
+        // The tenth play within a second mutes the sound.
+        assertEquals(9, GameRun.count(out, "[sound] minecraft:block.note_block.bell"), out);
+        assertFalse(out.contains("[particles]"), out);
+    }
+
+    @Test
+    void skinsAreFetchedOverHttps() {
+        assertTrue(out.contains("[skin] download https://textures.minecraft.net/texture/"), out);
+        assertFalse(out.contains("[skin] download http:"), out);
+    }
+
+    @Test
+    void statsScreenOpensHiddenAndPlaytimeCountsPerRoom() {
+        // Opened once per PepeLand session for fresh statistics, drawn nothing, closed when they came.
+        assertEquals(2, GameRun.count(out, "[server] request stats"), out);
+        assertFalse(out.contains("[screen] Statistics\n"), out);
+        assertTrue(out.contains("lobby=0.0, mp1=0.1, mp2=0.0"), out);
+        assertTrue(out.contains("[screen] Played: 0.10 h"), out);
+    }
+}

@@ -1,0 +1,88 @@
+package com.example;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.feature.GameRun;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Jobs 1, 3, 4 and 14 with the mixins applied: two games in one folder, the second started on what
+ * the first stored (and on a config edited in between).
+ */
+class StartJobsTest {
+    @TempDir
+    static Path runDir;
+    static String first;
+    static String second;
+
+    @BeforeAll
+    static void play() throws Exception {
+        Path store = Files.createDirectories(runDir.resolve("config/pplmini"));
+        Files.writeString(store.resolve("ppl_you.json"), "{\"lobby_time\": 1.5, \"mp1_time\": 2.25}");
+        first = GameRun.launch(runDir, "screen", "reload", "join alt.play.pepeland.net", "tab player Bob 10 [VIP] Bob", "tick",
+                "say /tell Bob hi", "leave", "join example.org", "leave");
+        Path config = runDir.resolve("config/pplmini.json");
+        Files.writeString(config, Files.readString(config).replace("\"connection_time_enabled\": true", "\"connection_time_enabled\": false"));
+        second = GameRun.launch(runDir, "click Pepeland", "tick", "key key.pplmini.tell_chat", "tick", "esc", "say /l");
+    }
+
+    /** What the game printed after an input line, up to the next one. */
+    static String after(String out, String line) {
+        int from = out.indexOf("> " + line + "\n");
+        assertTrue(from >= 0, out);
+        int to = out.indexOf("\n> ", from + 1);
+        return out.substring(from, to < 0 ? out.length() : to);
+    }
+
+    @Test
+    void startLoadsConfigStoredDataKeysAndCommands() {
+        assertTrue(second.contains("PPL Mini mod initialized!") && second.contains("registered 7 key bindings"), second);
+        // The config edited between the games is in force: no connection toast.
+        assertFalse(second.contains("[toast] Connected"), second);
+        // The nick the first game stored prefills the tell key's chat screen.
+        assertTrue(second.contains("> key key.pplmini.tell_chat\n> tick\n[screen] class_408 \"Chat screen\" TextField[/tell Bob ](focused)"), second);
+        assertTrue(after(second, "say /l").contains("[server] /lobby"), second);
+    }
+
+    @Test
+    void titleScreenToastsQuickJoinButtonAndPlaytime() {
+        String title = after(first, "screen");
+        assertTrue(title.contains("[toast] Game started | Startup took "), first);
+        assertTrue(title.contains("class_4185[Multiplayer] class_4185[Minecraft Realms] class_4185[Options...] class_4185[Quit Game] class_8662[Зайти на Pepeland]"), first);
+        assertTrue(title.contains("[screen] Pepeland 10\n[screen] Played: 3.75 h"), first);
+        assertTrue(after(first, "reload").contains("[toast] Resources reloaded | Reload took "), first);
+        assertEquals(1, GameRun.count(first, "[toast] Game started"), first);
+    }
+
+    @Test
+    void connectionToastAfterJoin() {
+        assertTrue(after(first, "join alt.play.pepeland.net").contains("[toast] Connected | Connection took "), first);
+    }
+
+    @Test
+    void quickJoinUsesTheAddressRememberedOverANametagCacheSave() throws Exception {
+        // The first game saved Bob's nametag into the same file after storing the address; joining
+        // another host later kept it.
+        String cache = Files.readString(runDir.resolve("config/pplmini/pplcache.json")).replaceAll("\\s", "");
+        assertTrue(cache.contains("\"lastServerAddress\":\"alt.play.pepeland.net\"") && cache.contains("[VIP]Bob"), cache);
+        assertTrue(after(second, "click Pepeland").contains("[connect] alt.play.pepeland.net:25565"), second);
+    }
+
+    @Test
+    void lobbyCommandNeedsAConnection() throws Exception {
+        GameRun.run("join play.pepeland.net");
+        assertEquals("[server] /lobby\n", GameRun.output(() -> ClientCommandManager.executeCommand("l")));
+        GameRun.run("leave");
+        assertTrue(GameRun.output(() -> ClientCommandManager.executeCommand("l")).contains("[chat] You are not connected"));
+    }
+}
