@@ -18,20 +18,28 @@ public abstract class class_1259 {
     }
 
     public enum class_1260 { // Color
-        field_5788, // PINK
-        field_5780, // BLUE
-        field_5784, // RED
-        field_5785, // GREEN
-        field_5782, // YELLOW
-        field_5783, // PURPLE
-        field_5786 // WHITE
+        field_5788("pink"), field_5780("blue"), field_5784("red"), field_5785("green"), field_5782("yellow"), field_5783("purple"), field_5786("white");
+
+        private final String name;
+
+        class_1260(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public String toString() { return name; }
     }
 
     public enum class_1261 { // Style
-        field_5795, // PROGRESS
-        field_5796, // NOTCHED_6
-        field_5791, // NOTCHED_10
-        field_5793, // NOTCHED_12
-        field_5790 // NOTCHED_20
+        field_5795("progress"), field_5796("notched_6"), field_5791("notched_10"), field_5793("notched_12"), field_5790("notched_20");
+
+        private final String name;
+
+        class_1261(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public String toString() { return name; }
     }
 }

@@ -31,7 +31,7 @@ class RestartAssistantTest {
     @Test
     void restartNoticeStartsBarThatCountsDownAndEnds() throws Exception {
         String out = GameRun.run("chat Рестарт сервера через 2 секунды", "tick");
-        assertTrue(out.contains("[bossbar] add Restart in 0:02 | 100% field_5785 field_5795"), out);
+        assertTrue(out.contains("[bossbar] add Restart in 0:02 | 100% green progress"), out);
         Thread.sleep(1000);
         out = GameRun.run("tick");
         assertTrue(out.contains("[bossbar] update Restart in 0:01"), out);
@@ -64,7 +64,7 @@ class RestartAssistantTest {
         GameRun.run("chat Рестарт через 5 минут", "tick");
         PplMiniConfig.restart_bar_color = PplMiniConfig.RestartBarColor.RED;
         String out = GameRun.run("tick");
-        assertTrue(out.contains("[bossbar] add Restart in ") && out.contains("field_5784 field_5795"), out);
+        assertTrue(out.contains("[bossbar] add Restart in ") && out.contains("red progress"), out);
         PplMiniConfig.render_restart_bar = false;
         assertEquals(1, GameRun.count(GameRun.run("tick"), "[bossbar] remove"));
         assertTrue(RestartAssistant.isRestartBarActive());
