@@ -40,10 +40,7 @@ class SearchJobsTest {
 
     /** What one input line printed, up to the next. */
     static String after(String line, int nth) {
-        int at = -1;
-        for (int i = 0; i < nth; i++) at = out.indexOf("> " + line + "\n", at + 1);
-        int end = out.indexOf("\n> ", at + 1);
-        return out.substring(at, end < 0 ? out.length() : end);
+        return GameRun.section(out, line, nth);
     }
 
     @Test

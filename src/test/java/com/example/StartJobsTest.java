@@ -38,10 +38,7 @@ class StartJobsTest {
 
     /** What the game printed after an input line, up to the next one. */
     static String after(String out, String line) {
-        int from = out.indexOf("> " + line + "\n");
-        assertTrue(from >= 0, out);
-        int to = out.indexOf("\n> ", from + 1);
-        return out.substring(from, to < 0 ? out.length() : to);
+        return GameRun.section(out, line, 1);
     }
 
     @Test

@@ -81,6 +81,15 @@ public final class GameRun {
         return out;
     }
 
+    /** What the nth (from 1) input line equal to line printed, from its "> line" echo to the next input line. */
+    public static String section(String out, String line, int nth) {
+        int at = -1;
+        for (int i = 0; i < nth; i++) at = out.indexOf("> " + line + "\n", at + 1);
+        if (at < 0) throw new AssertionError("no input line " + line + "\n" + out);
+        int end = out.indexOf("\n> ", at + 1);
+        return out.substring(at, end < 0 ? out.length() : end);
+    }
+
     public static long count(String text, String prefix) {
         return text.lines().filter(l -> l.startsWith(prefix)).count();
     }
