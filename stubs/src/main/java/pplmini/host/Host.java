@@ -148,7 +148,10 @@ public class Host {
             case "tooltip" -> tooltip(Integer.parseInt(rest));
             case "page" -> page(Integer.parseInt(a[0]), rest.substring(a[0].length()).trim());
             case "map" -> map(Integer.parseInt(a[0]), Integer.parseInt(a[1]));
-            case "pack" -> System.out.println("[pack] " + (client.method_1520().method_49427("file/" + rest) ? "enabled " : "not found ") + rest);
+            case "pack" -> {
+                client.method_1520().method_14445();
+                System.out.println("[pack] " + (client.method_1520().method_49427("file/" + rest) ? "enabled " : "not found ") + rest);
+            }
             case "sign" -> sign(rest);
             case "signedit" -> receive(handler -> client.field_1724.method_7311((class_2625) client.field_1687.method_8321(blockPos(a, 0)), true));
             case "itemframe" -> itemframe(a);

@@ -51,9 +51,7 @@ class CustomModelViewerScreenHandlerTest {
     void reloadedModelsListedForHeldItemAndClickSendsModel() throws Exception {
         PplMiniConfig.custom_model_viewer_enabled = true;
         class_310 client = class_310.method_1551();
-        client.method_1520().method_14445();
-        client.method_1520().method_49427("file/models");
-        GameRun.run("reload", "item 0 minecraft:stick", "key key.pplmini.custom_model_viewer", "tick");
+        GameRun.run("pack models", "reload", "item 0 minecraft:stick", "key key.pplmini.custom_model_viewer", "tick");
 
         CustomModelViewerScreen screen = assertInstanceOf(CustomModelViewerScreen.class, client.field_1755);
         assertEquals("blade", CustomModelViewerScreenHandler.INVENTORY.method_5438(0).method_7964().getString());
