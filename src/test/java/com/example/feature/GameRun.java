@@ -62,9 +62,15 @@ public final class GameRun {
      * directory) on the given input lines; returns all it printed once it reached the end of input.
      */
     public static String launch(Path runDir, String... lines) throws Exception {
-        Process process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
-                "-cp", System.getProperty("java.class.path"), "pplmini.host.launch.Launch")
-                .directory(runDir.toFile()).redirectErrorStream(true).start();
+        return launch(runDir, java.util.Map.of(), lines);
+    }
+
+    /** The same, with more environment variables for the child. */
+    public static String launch(Path runDir, java.util.Map<String, String> env, String... lines) throws Exception {
+        ProcessBuilder builder = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                "-cp", System.getProperty("java.class.path"), "pplmini.host.launch.Launch");
+        builder.environment().putAll(env);
+        Process process = builder.directory(runDir.toFile()).redirectErrorStream(true).start();
         try (OutputStream in = process.getOutputStream()) {
             in.write((String.join("\n", lines) + "\n").getBytes(StandardCharsets.UTF_8));
         }
