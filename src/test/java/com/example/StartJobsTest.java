@@ -97,7 +97,8 @@ class StartJobsTest {
     @Test
     void lobbyCommandNeedsAConnection() throws Exception {
         GameRun.run("join play.pepeland.net");
-        assertEquals("[server] /lobby\n", GameRun.output(() -> ClientCommandManager.executeCommand("l")));
+        // The join's update check may print its notice meanwhile, from another thread.
+        assertTrue(GameRun.output(() -> ClientCommandManager.executeCommand("l")).contains("[server] /lobby\n"));
         GameRun.run("leave");
         assertTrue(GameRun.output(() -> ClientCommandManager.executeCommand("l")).contains("[chat] You are not connected"));
     }

@@ -58,7 +58,7 @@ class CustomModelViewerScreenHandlerTest {
         assertEquals("staff", CustomModelViewerScreenHandler.INVENTORY.method_5438(1).method_7964().getString());
         assertTrue(CustomModelViewerScreenHandler.INVENTORY.method_5438(2).method_7960(), "apple models are filtered out");
         assertTrue(GameRun.run("press 1").contains("[server] /model staff"));
-        assertTrue(GameRun.run("press 45").isEmpty(), "a hotbar click sends nothing");
+        assertFalse(GameRun.run("press 45").contains("[server]"), "a hotbar click sends nothing");
         assertEquals(screen, client.field_1755);
     }
 
