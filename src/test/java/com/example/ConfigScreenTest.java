@@ -44,6 +44,15 @@ class ConfigScreenTest {
         assertTrue(after(out, "click Done").contains("[screen]  \"Mods\""), out);
     }
 
+    /** An unknown colour is set back to green at start, and again after the screen re-reads the file. */
+    @Test
+    void restartBarColourStaysValidAfterTheConfigScreen(@TempDir Path dir) throws Exception {
+        Files.createDirectories(dir.resolve("config"));
+        Files.writeString(dir.resolve("config/pplmini.json"), "{\"restart_bar_color\": \"ORANGE\"}");
+        String run = GameRun.launch(dir, "join play.pepeland.net", "config", "click Done", "esc", "say /pplmini test restart", "tick");
+        assertTrue(after(run, "tick").contains("[bossbar] add Restart in 1:00 | 100% green") && !run.contains("NullPointerException"), run);
+    }
+
     @Test
     void signGuiKeyTogglesTheSignEditor() {
         String[] edits = out.split("> signedit 5 64 5\n");

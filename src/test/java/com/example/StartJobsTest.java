@@ -28,7 +28,7 @@ class StartJobsTest {
     @BeforeAll
     static void play() throws Exception {
         Path store = Files.createDirectories(runDir.resolve("config/pplmini"));
-        Files.writeString(store.resolve("ppl_you.json"), "{\"lobby_time\": 1.5, \"mp1_time\": 2.25}");
+        Files.writeString(store.resolve("ppl_you.json"), "{\"lobby_time\":0.5,\"mp1_time\":10.12,\"end_time\":2}");
         first = GameRun.launch(runDir, "screen", "reload", "join alt.play.pepeland.net", "tab player Bob 10 [VIP] Bob", "tick",
                 "say /tell Bob hi", "leave", "join example.org", "leave");
         Path config = runDir.resolve("config/pplmini.json");
@@ -52,11 +52,13 @@ class StartJobsTest {
     }
 
     @Test
-    void titleScreenToastsQuickJoinButtonAndPlaytime() {
+    void titleScreenToastsQuickJoinButtonAndPlaytime() throws Exception {
         String title = after(first, "screen");
         assertTrue(title.contains("[toast] Game started | Startup took "), first);
         assertTrue(title.contains("class_4185[Multiplayer] class_4185[Minecraft Realms] class_4185[Options...] class_4185[Quit Game] class_8662[Зайти на Pepeland]"), first);
-        assertTrue(title.contains("[screen] Pepeland 10\n[screen] Played: 3.75 h"), first);
+        // A stored time already in hundredths is read as it is, and the file keeps it.
+        assertTrue(title.contains("[screen] Pepeland 10\n[screen] Played: 12.62 h"), first);
+        assertTrue(Files.readString(runDir.resolve("config/pplmini/ppl_you.json")).contains("10.12"));
         assertTrue(after(first, "reload").contains("[toast] Resources reloaded | Reload took "), first);
         assertEquals(1, GameRun.count(first, "[toast] Game started"), first);
     }

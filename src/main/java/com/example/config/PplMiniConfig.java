@@ -1035,6 +1035,8 @@ public class PplMiniConfig extends MidnightConfig {
         } catch (Exception e) {
             PplMini.LOGGER.warn("Config already initialized or initialization failed", e);
         }
+        // The re-init reads the file again, so its values get the same check as after initialize.
+        validateConfig();
 
         // The first attempt is a direct call with the two-argument signature.
         try {

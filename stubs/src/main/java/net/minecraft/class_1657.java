@@ -6,7 +6,7 @@ import com.mojang.authlib.GameProfile;
 public abstract class class_1657 extends class_1309 {
     public class_1703 field_7512; // currentScreenHandler
     protected final class_1661 inventory = new class_1661(this);
-    public final class_1723 playerScreenHandler = new class_1723(inventory);
+    public final class_1723 field_7498 = new class_1723(inventory); // playerScreenHandler
 
     static final class_1299<class_1657> PLAYER = new class_1299<>(class_2960.method_60656("player"));
 
@@ -14,7 +14,7 @@ public abstract class class_1657 extends class_1309 {
         super(PLAYER, world);
         this.uuid = profile.getId();
         this.name = class_2561.method_43470(profile.getName());
-        this.field_7512 = playerScreenHandler;
+        this.field_7512 = field_7498;
     }
 
     public void method_7311(class_2625 sign, boolean front) { // openEditSignScreen

@@ -83,7 +83,7 @@ public abstract class class_465<T extends class_1703> extends class_437 implemen
         class_746 player = field_22787.field_1724;
         if (player != null) {
             if (!field_2797.method_34255().method_7960()) field_2797.method_34254(class_1799.field_8037);
-            player.field_7512 = player.playerScreenHandler;
+            player.field_7512 = player.field_7498;
         }
         super.method_25419();
     }

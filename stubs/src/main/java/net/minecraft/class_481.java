@@ -3,7 +3,7 @@ package net.minecraft;
 
 public class class_481 extends class_465<class_1723> {
     public class_481(class_746 player) {
-        super(player.playerScreenHandler, player.method_31548(), class_5244.field_39003);
+        super(player.field_7498, player.method_31548(), class_5244.field_39003);
     }
 
     @Override

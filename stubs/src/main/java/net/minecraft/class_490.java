@@ -6,7 +6,7 @@ public class class_490 extends class_465<class_1723> {
     private final class_1657 player;
 
     public class_490(class_1657 player) {
-        super(player.playerScreenHandler, player.method_31548(), class_2561.method_43471("container.crafting"));
+        super(player.field_7498, player.method_31548(), class_2561.method_43471("container.crafting"));
         this.player = player;
     }
 

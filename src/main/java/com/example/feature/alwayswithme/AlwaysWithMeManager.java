@@ -49,8 +49,8 @@ public class AlwaysWithMeManager {
         class_746 player = client.field_1724;
         if (!PplMiniConfig.alwaysWithMeEnabled() || player == null || client.field_1761 == null
                 || client.field_1755 != null || !player.method_5805()
-                || player.field_7512 != player.playerScreenHandler
-                || !player.playerScreenHandler.method_34255().method_7960()) {
+                || player.field_7512 != player.field_7498
+                || !player.field_7498.method_34255().method_7960()) {
             return;
         }
 
@@ -75,11 +75,11 @@ public class AlwaysWithMeManager {
     }
 
     private static void swap(class_310 client, class_746 player, int from, int to) {
-        int syncId = player.playerScreenHandler.field_7763;
+        int syncId = player.field_7498.field_7763;
         client.field_1761.method_2906(syncId, from, 0, class_1713.field_7790, player);
         client.field_1761.method_2906(syncId, to, 0, class_1713.field_7790, player);
         // The stack that was in the hotbar slot goes back where the item came from.
-        if (!player.playerScreenHandler.method_34255().method_7960()) {
+        if (!player.field_7498.method_34255().method_7960()) {
             client.field_1761.method_2906(syncId, from, 0, class_1713.field_7790, player);
         }
     }

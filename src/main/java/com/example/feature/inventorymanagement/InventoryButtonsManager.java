@@ -1,6 +1,7 @@
 package com.example.feature.inventorymanagement;
 
 import com.example.config.PplMiniConfig;
+import com.example.feature.custommodelviewer.CustomModelViewerScreen;
 import com.example.feature.inventorymanagement.gui.AutoStackButton;
 import com.example.feature.inventorymanagement.gui.DropAllButton;
 import com.example.feature.inventorymanagement.gui.InventoryManagementButton;
@@ -22,9 +23,9 @@ import net.minecraft.class_465;
 import net.minecraft.class_746;
 
 /**
- * Puts the inventory buttons beside each handled screen that opens: a set beside the container
- * part and one beside the player's main inventory, each button as the config shows it. Stack and
- * transfer need both parts, so a screen without a container part gets only sort and drop.
+ * Puts the inventory buttons beside each container or inventory screen that opens: a set beside the
+ * container part and one beside the player's main inventory, each button as the config shows it.
+ * Stack and transfer need both parts, so a screen without a container part gets only sort and drop.
  */
 @Environment(EnvType.CLIENT)
 public final class InventoryButtonsManager {
@@ -37,7 +38,9 @@ public final class InventoryButtonsManager {
 
   public void init() {
     ScreenEvents.AFTER_INIT.register((client, screen, scaledWidth, scaledHeight) -> {
-      if (screen instanceof class_465<?> handled && client.field_1724 != null && PplMiniConfig.inventoryManagementEnabled()) {
+      // The model viewer's grid is a client-side list, no container the server knows.
+      if (screen instanceof class_465<?> handled && !(screen instanceof CustomModelViewerScreen)
+          && client.field_1724 != null && PplMiniConfig.inventoryManagementEnabled()) {
         addButtons(handled, client.field_1724);
       }
     });

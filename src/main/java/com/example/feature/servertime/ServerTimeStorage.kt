@@ -5,10 +5,11 @@ import com.example.util.ServerUtils
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.math.BigDecimal
+import java.math.RoundingMode
 import java.nio.file.Files
 import java.nio.file.Path
 import kotlin.math.abs
-import kotlin.math.floor
 import net.fabricmc.api.EnvType
 import net.fabricmc.api.Environment
 import net.fabricmc.loader.api.FabricLoader
@@ -72,7 +73,7 @@ object ServerTimeStorage {
             private fun roundHours(hours: Double): Double {
                 // Truncates to hundredths rather than rounding. For example, 1.239 becomes 1.23
                 // and -1.231 becomes -1.24.
-                return floor(hours * 100.0) / 100.0
+                return BigDecimal.valueOf(hours).setScale(2, RoundingMode.FLOOR).toDouble()
             }
         }
     }
@@ -165,7 +166,7 @@ object ServerTimeStorage {
      * Нормализация времени: отрезаем всё после второй цифры после запятой.
      */
     private fun roundHours(hours: Double): Double {
-        return floor(hours * 100.0) / 100.0
+        return BigDecimal.valueOf(hours).setScale(2, RoundingMode.FLOOR).toDouble()
     }
 
     /**

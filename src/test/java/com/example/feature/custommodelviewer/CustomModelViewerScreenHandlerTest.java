@@ -57,6 +57,7 @@ class CustomModelViewerScreenHandlerTest {
         assertEquals("blade", CustomModelViewerScreenHandler.INVENTORY.method_5438(0).method_7964().getString());
         assertEquals("staff", CustomModelViewerScreenHandler.INVENTORY.method_5438(1).method_7964().getString());
         assertTrue(CustomModelViewerScreenHandler.INVENTORY.method_5438(2).method_7960(), "apple models are filtered out");
+        assertFalse(GameRun.run("screen").contains("container"), "no inventory buttons on the viewer");
         assertTrue(GameRun.run("press 1").contains("[server] /model staff"));
         assertFalse(GameRun.run("press 45").contains("[server]"), "a hotbar click sends nothing");
         assertEquals(screen, client.field_1755);
