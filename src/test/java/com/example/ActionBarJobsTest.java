@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 25, 26 and 28 in one game with the mixins applied: the action-bar rows, a PepoHUI weather
+ * Jobs 25, 26 and 28 in one game with the mixins applied: the action-bar rows (elytra info too), a PepoHUI weather
  * notification and the signal-loss toast after ticks with no packets.
  */
 class ActionBarJobsTest {
@@ -33,7 +33,9 @@ class ActionBarJobsTest {
                 // Rain high up, where the biome (snow line 256 over sea level 63) snows; the notice it
                 // brings is gone after the 3 s of ticks with no packets.
                 "pos 0.5 300 0.5", "weather rain", "tick", "tick 60 quiet", "hud",
-                "pos 0.5 64 0.5", "tick", "hud", "leave");
+                "pos 0.5 64 0.5", "tick", "hud",
+                // Gliding once the rain's notice (3 s) is gone.
+                "item chest minecraft:elytra", "fly 0 -0.5 1", "tick 70 quiet", "tick", "hud", "leave");
     }
 
     /** What the nth `hud` line printed. */
@@ -64,6 +66,12 @@ class ActionBarJobsTest {
         assertTrue(last.contains("[hud] PepoHUI: weather change detected"), last);
         // The notice hides the action-bar rows meanwhile.
         assertFalse(last.contains("[hud] mr |"), last);
+    }
+
+    /** Gliding (airborne, falling faster than 0.1 a tick) with an elytra on: its durability in place of the online count. */
+    @Test
+    void elytraInfoWhileGliding() {
+        assertTrue(hud(6).contains("[hud] mr | Elytra: 100.0% | TPS: 19.8\n"), hud(6));
     }
 
     @Test

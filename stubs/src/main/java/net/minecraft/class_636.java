@@ -36,7 +36,7 @@ public class class_636 {
         field_3715 = 0;
     }
 
-    /** One tick: the held slot is synced; holding attack, a block takes 40 ticks (2 s); a broken block turns to air and the held tool wears by one. */
+    /** One tick: the held slot is synced; holding attack, a block takes 40 ticks (2 s); a broken block turns to air, the held tool wears by one and the attack key is let go. */
     public void tick() {
         method_2911();
         if (attacking == null || (field_3715 += 0.025f) < 0.999f) return;
@@ -45,6 +45,7 @@ public class class_636 {
         if (broken != null) client.field_1713.method_3046(attacking, broken);
         class_1799 tool = client.field_1724.method_6047();
         if (tool.method_7936() > 0) tool.method_57379(class_9334.DAMAGE, tool.method_7919() + 1);
+        client.field_1690.field_1886.method_23481(false);
         attack(null);
     }
 }

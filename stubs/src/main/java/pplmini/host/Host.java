@@ -141,6 +141,10 @@ public class Host {
             case "scroll" -> client.field_1755.method_25401(0, 0, 0, Double.parseDouble(rest));
             case "tab" -> tab(a, rest);
             case "pos" -> pos(a);
+            case "fly" -> { // in the air with a velocity (blocks a tick), until the next pos
+                client.field_1724.onGround = false;
+                client.field_1724.velocity = new class_243(Double.parseDouble(a[0]), Double.parseDouble(a[1]), Double.parseDouble(a[2]));
+            }
             case "dimension" -> dimension(rest);
             case "effect" -> effect(a[0], Integer.parseInt(a[1]), Integer.parseInt(a[2]));
             case "weather" -> weather(rest);
@@ -165,6 +169,7 @@ public class Host {
             case "mine" -> {
                 client.field_1765 = new class_3965(blockPos(a, 0));
                 client.field_1761.attack(blockPos(a, 0));
+                client.field_1690.field_1886.method_23481(true);
             }
             case "hud" -> hud();
             case "frame" -> frame();
@@ -232,15 +237,22 @@ public class Host {
         class_9129 buf = new class_9129(Unpooled.buffer());
         codec.encode(buf, (class_8710) codec.decode(new class_9129(Unpooled.buffer().writeBoolean(flag))));
         class_8710 decoded = (class_8710) codec.decode(buf);
+        // A screen the client closed is closed on the server too (the client said so when it closed).
+        if (client.field_1724.field_7512 == client.field_1724.field_7498) serverPlayer.field_7512 = serverPlayer.field_7498;
         if (!ServerPlayNetworking.receive(decoded, new ServerPlayNetworking.Context(serverPlayer, Runnable::run))) {
             System.out.println("[host] no receiver for " + id);
         }
-        StringBuilder sb = new StringBuilder("[server] inventory:");
-        for (int i = 0; i < serverPlayer.method_31548().method_5439(); i++) {
-            class_1799 stack = serverPlayer.method_31548().method_5438(i);
+        StringBuilder sb = contents(new StringBuilder("[server] inventory:"), serverPlayer.method_31548());
+        if (serverPlayer.field_7512 instanceof class_1707 chest) contents(sb.append(" | container:"), chest.method_7629());
+        System.out.println(sb);
+    }
+
+    private static StringBuilder contents(StringBuilder sb, class_1263 inventory) {
+        for (int i = 0; i < inventory.method_5439(); i++) {
+            class_1799 stack = inventory.method_5438(i);
             if (!stack.method_7960()) sb.append(' ').append(i).append('=').append(stack);
         }
-        System.out.println(sb);
+        return sb;
     }
 
     // --- chat and keys ----------------------------------------------------------------------------
@@ -328,11 +340,12 @@ public class Host {
         for (Object entry : entrypoints("modmenu")) client.method_1507(((ModMenuApi) entry).getModConfigScreenFactory().create(modList));
     }
 
-    /** A chest of rows x 9 slots opened by the server, its first slots filled with stone. */
+    /** An empty chest of rows x 9 slots opened by the server: the server's player has it open too, with the server's copy of its items. */
     public void open(int rows) {
         class_1277 chest = new class_1277(rows * 9);
         class_1707 handler = new class_1707(client.ticks + 1, client.field_1724.method_31548(), chest, rows);
         client.field_1724.field_7512 = handler;
+        if (serverPlayer != null) serverPlayer.field_7512 = new class_1707(handler.field_7763, serverPlayer.method_31548(), new class_1277(rows * 9), rows);
         client.method_1507(new class_476(handler, client.field_1724.method_31548(), class_2561.method_43471("container.chest")));
     }
 
@@ -390,6 +403,8 @@ public class Host {
         player.x = Double.parseDouble(a[0]);
         player.y = Double.parseDouble(a[1]);
         player.z = Double.parseDouble(a[2]);
+        player.onGround = true;
+        player.velocity = new class_243(0, 0, 0);
         if (a.length > 4) {
             player.yaw = Float.parseFloat(a[3]);
             player.pitch = Float.parseFloat(a[4]);

@@ -39,12 +39,15 @@ class InventoryServerTest {
   }
 
   @Test
-  void sortAndDropOnThePlayersInventoryThroughTheHost() throws Exception {
+  void sortDropAndTransferThroughTheHost() throws Exception {
     String out = GameRun.run("join inv.example", "item 0 bread 2", "item 9 stone 10", "item 13 dirt 5",
         "item 20 stone 60", "server inventory_sort true");
     assertTrue(out.contains("[server] inventory: 0=2 minecraft:bread 9=5 minecraft:dirt 10=64 minecraft:stone 11=6 minecraft:stone\n"), out);
     out = GameRun.run("server inventory_drop true");
     assertTrue(out.contains("[server] inventory: 0=2 minecraft:bread\n"), out);
+    // The chest the server opens is open for the server's player too.
+    out = GameRun.run("item 9 stone 10", "open 1", "server inventory_transfer true", "esc");
+    assertTrue(out.contains("[server] inventory: 0=2 minecraft:bread | container: 0=10 minecraft:stone\n"), out);
   }
 
   @Test

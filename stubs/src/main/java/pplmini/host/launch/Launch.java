@@ -40,8 +40,9 @@ public final class Launch {
         try {
             Class.forName("pplmini.host.Host", true, game)
                     .getMethod("main", String[].class).invoke(null, (Object) args);
-        } catch (InvocationTargetException e) {
-            throw e.getCause();
+        } catch (InvocationTargetException e) { // the game crashes: it ends, as the real one does
+            e.getCause().printStackTrace(System.out);
+            System.exit(1);
         }
     }
 }
