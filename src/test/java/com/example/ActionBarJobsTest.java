@@ -13,8 +13,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 25, 26 and 28 in one game with the mixins applied: the action-bar rows (elytra info too), a PepoHUI weather
- * notification and the signal-loss toast after ticks with no packets.
+ * Jobs 25, 26 and 28 in one game with the mixins applied: the action-bar rows (elytra info too), a
+ * PepoHUI weather notification and the signal-loss toast after ticks with no packets.
  */
 class ActionBarJobsTest {
     @TempDir

@@ -42,9 +42,11 @@ public final class class_1799 implements class_9322 {
     public int method_7947() { return method_7960() ? 0 : count; } // getCount
     public void method_7939(int count) { this.count = count; } // setCount
 
+    /** As the game builds it: an empty text with the name appended, a line per enchantment, then what mods add. */
     public List<class_2561> method_7950(class_1792.class_9635 context, class_1657 player, class_1836 type) { // getTooltip
         List<class_2561> lines = new ArrayList<>();
-        lines.add(method_7964());
+        lines.add(class_2561.method_43473().method_10852(method_7964()));
+        method_58657().levels.forEach((enchantment, level) -> lines.add(class_1887.method_8179(enchantment, level)));
         net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback.EVENT.invoker().getTooltip(this, context, type, lines);
         return lines;
     }

@@ -150,6 +150,9 @@ public class Host {
             case "weather" -> weather(rest);
             case "item" -> item(a);
             case "tooltip" -> tooltip(Integer.parseInt(rest));
+            case "enchant" -> enchant(Integer.parseInt(a[0]), a[1], Integer.parseInt(a[2]));
+            case "repaircost" -> client.field_1724.method_31548().method_5438(Integer.parseInt(a[0])).method_57379(class_9334.field_49639, Integer.parseInt(a[1]));
+            case "fill" -> fill(Integer.parseInt(a[0]), a[1], a.length > 2 ? Integer.parseInt(a[2]) : 1);
             case "page" -> page(Integer.parseInt(a[0]), rest.substring(a[0].length()).trim());
             case "map" -> map(Integer.parseInt(a[0]), Integer.parseInt(a[1]));
             case "pack" -> {
@@ -451,6 +454,23 @@ public class Host {
     private void tooltip(int slot) {
         class_1799 stack = client.field_1724.method_31548().method_5438(slot);
         new class_332(client, "tooltip").method_64038(client.field_1772, class_437.method_25408(client, stack), stack.method_32347(), 0, 0);
+    }
+
+    /** An enchantment at a level on the item in an inventory slot, beside those it has. */
+    private void enchant(int slot, String id, int level) {
+        class_1799 stack = client.field_1724.method_31548().method_5438(slot);
+        java.util.Map<class_6880<class_1887>, Integer> levels = new java.util.LinkedHashMap<>(stack.method_58657().levels);
+        levels.put(class_1893.entry(class_2960.method_60654(id).method_12832()), level);
+        stack.method_57379(class_9334.ENCHANTMENTS, new class_9304(levels));
+    }
+
+    /** A stack put into the next slot of the container item (a shulker box) in an inventory slot. */
+    private void fill(int slot, String id, int count) {
+        class_1799 box = client.field_1724.method_31548().method_5438(slot);
+        class_9288 contents = box.method_58694(class_9334.field_49622);
+        List<class_1799> stacks = new ArrayList<>(contents == null ? List.of() : contents.fabric_getStacks());
+        stacks.add(new class_1799(class_7923.field_41178.method_63535(class_2960.method_60654(id)), count));
+        box.method_57379(class_9334.field_49622, new class_9288(stacks));
     }
 
     /** A page of text written into the book in an inventory slot (the book is signed by the player). */
