@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's InGameHud (intermediary class_329): a plain stand-in. The action bar is printed
-// when it changes; render draws the overlays, the hotbar and the HUD callbacks into the DrawContext.
+// when it changes; render draws the overlays, the hotbar, the tab list while its key is held and the HUD
+// callbacks into the DrawContext.
 package net.minecraft;
 
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
@@ -35,6 +36,7 @@ public class class_329 {
         method_1759(context, tickCounter);
         if (field_2018 != null && field_2041 > 0) context.method_51439(field_2035.field_1772, field_2018, 0, 0, -1, true);
         for (class_345 bar : bossBarHud.bossBars.values()) context.method_51439(field_2035.field_1772, bar.name, 0, 0, -1, true);
+        if (field_2035.field_1690.field_1907.method_1434() && field_2035.method_1562() != null) playerListHud.render(context);
         HudRenderCallback.EVENT.invoker().onHudRender(context, tickCounter);
     }
 

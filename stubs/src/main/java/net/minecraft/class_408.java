@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's ChatScreen (intermediary class_408): a plain stand-in; Enter sends what the chat
-// field holds, as a command when it starts with "/".
+// field holds, as a command when it starts with "/"; the suggestor follows the field.
 package net.minecraft;
 
 public class class_408 extends class_437 {
@@ -20,7 +20,12 @@ public class class_408 extends class_437 {
         method_37063(field_2382);
         method_48265(field_2382);
         field_21616 = new class_4717(field_22787, this, field_2382);
+        field_2382.method_1863(text -> field_21616.refresh());
+        field_21616.refresh();
     }
+
+    @Override
+    public String describe() { return super.describe() + field_21616.describe(); }
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) { // keyPressed

@@ -1,17 +1,13 @@
 package com.example.feature.fetch;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.feature.GameRun;
-import com.mojang.brigadier.suggestion.Suggestion;
 import com.sun.net.httpserver.HttpServer;
 
 import java.nio.charset.StandardCharsets;
-import java.util.List;
 
-import net.fabricmc.fabric.api.client.command.v2.ClientCommandManager;
 import net.minecraft.class_2561;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -48,10 +44,11 @@ class FetchCommandTest {
 
     @Test
     void nicknameSuggestionsAreTabListNamesByPrefixInAnyCase() throws Exception {
-        GameRun.run("tab player MinerAlex", "tab player mike_b", "tab player Zed");
-        var dispatcher = ClientCommandManager.getActiveDispatcher();
-        var suggestions = dispatcher.getCompletionSuggestions(dispatcher.parse("fetch mI", ClientCommandManager.getSource())).join();
-        assertEquals(List.of("MinerAlex", "mike_b"), suggestions.getList().stream().map(Suggestion::getText).sorted().toList());
+        // Typed in the chat screen, whose suggestor asks the command tree as the text changes.
+        GameRun.run("tab player MinerAlex", "tab player mike_b", "tab player Zed", "key key.chat", "tick", "type /fetch mI");
+        String screen = GameRun.host().client.field_1755.describe();
+        GameRun.run("esc");
+        assertTrue(screen.endsWith("TextField[/fetch mI](focused) suggestions: mike_b MinerAlex"), screen);
     }
 
     @Test
