@@ -53,6 +53,15 @@ class ConfigScreenTest {
         assertTrue(after(run, "tick").contains("[bossbar] add Restart in 1:00 | 100% green") && !run.contains("NullPointerException"), run);
     }
 
+    /** Leaving the screen with Esc reads the file back, which already holds the checked colour. */
+    @Test
+    void restartBarColourStaysValidAfterEscOnTheConfigScreen(@TempDir Path dir) throws Exception {
+        Files.createDirectories(dir.resolve("config"));
+        Files.writeString(dir.resolve("config/pplmini.json"), "{\"restart_bar_color\": \"ORANGE\"}");
+        String run = GameRun.launch(dir, "config", "esc", "join play.pepeland.net", "tick 2", "say /pplmini test restart", "tick");
+        assertTrue(run.contains("[bossbar] add Restart in 1:00 | 100% green") && !run.contains("NullPointerException"), run);
+    }
+
     @Test
     void signGuiKeyTogglesTheSignEditor() {
         String[] edits = out.split("> signedit 5 64 5\n");

@@ -1035,8 +1035,10 @@ public class PplMiniConfig extends MidnightConfig {
         } catch (Exception e) {
             PplMini.LOGGER.warn("Config already initialized or initialization failed", e);
         }
-        // The re-init reads the file again, so its values get the same check as after initialize.
+        // The re-init reads the file again, so its values get the same check as after initialize,
+        // and are written back so that leaving the screen with Esc or Cancel reads them checked.
         validateConfig();
+        MidnightConfig.write("pplmini");
 
         // The first attempt is a direct call with the two-argument signature.
         try {
