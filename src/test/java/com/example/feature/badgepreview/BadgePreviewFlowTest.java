@@ -48,12 +48,12 @@ class BadgePreviewFlowTest {
     void choosePaintAndBothBadgesThenApplyPreviewsTheNameForTwoMinutes() throws Exception {
         GameRun.run("join badge.example", "key key.pplmini.badge_preview", "tick", "click None", "click Sunset", "click None");
         // Scrolling rebuilds the list without piling up None and Back.
-        String shown = GameRun.run("scroll -1", "screen").lines().findFirst().orElseThrow();
+        String shown = GameRun.run("scroll -1", "screen").lines().filter(l -> l.startsWith("[screen] ")).findFirst().orElseThrow();
         assertTrue(shown.startsWith("[screen] BadgeSelectionScreen ") && shown.endsWith("\" class_4185[None]"
                 + " GradientTextButtonWidget[★ Star] GradientTextButtonWidget[♥ Heart] class_4185[Back]"), shown);
-        String out = GameRun.run("click Star", "click None", "click Heart");
+        String out = GameRun.run("click Star", "click None", "click Heart").lines().filter(l -> l.startsWith("[screen] ")).reduce((a, b) -> b).orElseThrow();
         assertTrue(out.endsWith("GradientTextButtonWidget[Sunset] Label[Badge 1] class_4185[Star] Label[Badge 2] class_4185[Heart]"
-                + " class_4185[Apply] class_4185[Cancel] class_4185[Download Gibraltar] class_4185[Install Gibraltar]\n"), out);
+                + " class_4185[Apply] class_4185[Cancel] class_4185[Download Gibraltar] class_4185[Install Gibraltar]"), out);
         GameRun.run("click Apply");
         assertEquals("★ ♥ Player", shownName());
         assertTrue(BadgePreviewManager.getRemainingTimeSeconds() >= 119);
