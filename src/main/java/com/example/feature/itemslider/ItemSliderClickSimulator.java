@@ -108,18 +108,21 @@ public class ItemSliderClickSimulator {
         net.minecraft.class_1657 player
     ) {
         int cursorRoom = cursorStack.method_7914() - cursorStack.method_7947();
-        if (cursorRoom <= 0) {
+        // A button-0 click with a matching cursor puts the cursor stack into the slot, so the slot
+        // must hold it all before the whole stack is picked up again.
+        if (cursorRoom < availableCount) {
             return;
         }
 
-        // Example: method_7914 64 and method_7947 60 on the cursor give cursorRoom 4. With 10 in
-        // the slot and 2 wanted, that is one pickup and two returns.
+        // Example: method_7914 64 and method_7947 5 on the cursor give cursorRoom 59. With 10 in
+        // the slot and 3 wanted, the cursor is put down, all 15 are picked up and seven returned.
         int canTakeOnPickup = Math.min(availableCount, cursorRoom);
         int actualDesiredTake = Math.min(desiredTake, canTakeOnPickup);
         if (actualDesiredTake <= 0) {
             return;
         }
 
+        InventoryOperationQueue.enqueueClick(syncId, slotId, 0, net.minecraft.class_1713.field_7790, player);
         InventoryOperationQueue.enqueueClick(syncId, slotId, 0, net.minecraft.class_1713.field_7790, player);
 
         int extraToReturn = canTakeOnPickup - actualDesiredTake;
