@@ -13,9 +13,9 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs 29, 30 and 32 in one game with the mixins applied: the max level and anvil uses in a
- * tooltip, the item slider in a chest, the anvil "+" swap, the hotbar sync at key press, the
- * attribute swap sound and the silk-touch warning.
+ * Jobs 29, 30 and 32 in one game with the mixins applied: the max level, anvil uses and Shift item
+ * counts in a tooltip, the item slider in a chest, the anvil "+" swap, the hotbar sync at key press,
+ * the attribute swap sound and the silk-touch warning.
  */
 class ItemJobsTest {
     @TempDir
@@ -27,7 +27,7 @@ class ItemJobsTest {
         Files.createDirectories(runDir.resolve("config"));
         Files.writeString(runDir.resolve("config/pplmini.json"), "{\"item_slider_enabled\": true, \"phantom_items_fix_enabled\": true,"
                 + " \"silk_touch_warning_enabled\": true, \"attribute_swap_notification_enabled\": true,"
-                + " \"max_level_info_enabled\": true, \"anvil_uses_display_enabled\": true}");
+                + " \"max_level_info_enabled\": true, \"anvil_uses_display_enabled\": true, \"item_count_tooltip_enabled\": true}");
         out = GameRun.launch(runDir, "join play.pepeland.net",
                 // Space (the lock key) held over 32 stone; the slider sits above the tooltip, 120 px wide.
                 "item 9 minecraft:stone 32", "open 3", "move 27", "hold 32", "screen", "press 193,100", "release 193,100",
@@ -40,7 +40,9 @@ class ItemJobsTest {
                 // Two hotbar keys in one tick: only the first is synced at once.
                 "key key.hotbar.1", "key key.hotbar.3", "tick", "key key.hotbar.1", "tick",
                 "block 1 64 0 diamond_ore", "target 1 64 0", "hold key.attack", "tick", "hud", "unhold key.attack", "tick", "hud",
-                "item 2 minecraft:diamond_pickaxe", "enchant 2 minecraft:efficiency 3", "repaircost 2 3", "tooltip 2");
+                "item 2 minecraft:diamond_pickaxe", "enchant 2 minecraft:efficiency 3", "repaircost 2 3", "tooltip 2",
+                // Shift held over the 22 stone left in slot 9, in the player's own inventory screen.
+                "key key.inventory", "tick", "hold 340", "tooltip 9", "unhold 340", "esc");
     }
 
     private static String after(String line) {
@@ -79,6 +81,11 @@ class ItemJobsTest {
     void tooltipShowsTheEnchantmentsMaxLevelAndAnvilUses() {
         // Repair cost 3 is two anvil uses (2^n - 1).
         assertTrue(after("tooltip 2").startsWith("[tooltip] Diamond Pickaxe / Efficiency III / V / Anvil uses: 2\n"), out);
+    }
+
+    @Test
+    void shiftCountsTheInventoryAndNoContainerInThePlayersOwnScreen() {
+        assertTrue(after("tooltip 9").startsWith("[tooltip] Stone / In inventory: 22\n"), out);
     }
 
     @Test

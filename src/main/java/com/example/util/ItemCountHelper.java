@@ -9,6 +9,8 @@ import net.minecraft.class_1735;
 import net.minecraft.class_1799;
 import net.minecraft.class_310;
 import net.minecraft.class_465;
+import net.minecraft.class_481;
+import net.minecraft.class_490;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -85,7 +87,9 @@ public class ItemCountHelper {
         }
 
         // Подсчитываем предметы в открытом контейнере ("Over" количество)
-        if (client.field_1755 instanceof class_465<?>) {
+        // The player's own inventory screens hold crafting, armor and offhand slots, not a container.
+        if (client.field_1755 instanceof class_465<?> && !(client.field_1755 instanceof class_490)
+                && !(client.field_1755 instanceof class_481)) {
             class_465<?> handledScreen = (class_465<?>) client.field_1755;
             class_1703 screenHandler = handledScreen.method_17577();
 
@@ -117,7 +121,7 @@ public class ItemCountHelper {
             return totalCount;
         }
 
-        // Screens that are not class_465 always yield 0.
+        // Screens that are not class_465, and the player's own inventory screens, always yield 0.
         return 0;
     }
 
