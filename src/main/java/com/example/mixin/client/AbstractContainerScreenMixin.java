@@ -76,7 +76,7 @@ public abstract class AbstractContainerScreenMixin {
     private static final int SLOT_BORDER_WIDTH = 1;
     private static final int GRID_WIDTH = 9 * SLOT_SIZE + 8 * SLOT_SPACING; // 178px
     /**
-     * 188 = 178 + 2 × 4 padding + 2 × 1 border; the header is centred against this width.
+     * 188 = 178 + 2 × 4 padding + 2 × 1 border; a narrower header is centred against this width.
      */
     private static final int CONTAINER_WIDTH = GRID_WIDTH + 2 * CONTAINER_PADDING + 2 * CONTAINER_BORDER_WIDTH; // 188px
     private static final int GRID_HEIGHT = 3 * SLOT_SIZE + 2 * SLOT_SPACING; // 58px
@@ -515,8 +515,9 @@ public abstract class AbstractContainerScreenMixin {
             headerHeight = HEADER_ICON_SIZE + 2 * HEADER_PADDING_Y;
         }
         
-        // Header center position
-        int headerX = x + (CONTAINER_WIDTH - headerWidth) / 2;
+        // Header center position; a header wider than the container starts at x, as the clamp and
+        // the hit test take it.
+        int headerX = x + Math.max(0, CONTAINER_WIDTH - headerWidth) / 2;
         int headerY = y;
         
         // Draw header background
