@@ -129,11 +129,9 @@ public class CustomModelDataCollector implements IdentifiableResourceReloadListe
         manager.method_14488("items", identifier -> true).forEach((identifier, resource) -> {
             // Any exception in one file, such as bad JSON or a field of the wrong JSON type, skips
             // only that file. This includes exceptions thrown from extractMinecraftIdMappings.
-            try {
+            try (InputStreamReader reader = new InputStreamReader(resource.method_14482())) {
                 // Lê o JSON do item
-                JsonObject json = JsonParser.parseReader(
-                    new InputStreamReader(resource.method_14482())
-                ).getAsJsonObject();
+                JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
                 
                 // Verifica se tem a entrada "model"
                 if (!json.has("model")) {
@@ -191,9 +189,9 @@ public class CustomModelDataCollector implements IdentifiableResourceReloadListe
         manager.method_14488("models/item", 
             identifier -> identifier.method_12832().endsWith(".properties"))
             .forEach((identifier, resource) -> {
-                try {
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(resource.method_14482()))) {
                     Properties props = new Properties();
-                    props.load(new BufferedReader(new InputStreamReader(resource.method_14482())));
+                    props.load(reader);
                     
                     String displayName = props.getProperty("nbt.display.Name");
 
