@@ -242,7 +242,8 @@ public class CustomModelDataCollector implements IdentifiableResourceReloadListe
                     ipatternMatchItems.put(ipatternName, baseItemId);
                     
                     // Armazena a relação bidirecional ipatternName <-> modelName, incluindo o itemId para evitar conflitos
-                    String modelKey = baseItemId.toString() + ":" + modelNameFromProps;
+                    // The key uses the last path segment, as the lookup in collectCustomModelItems does.
+                    String modelKey = baseItemId.toString() + ":" + modelNameFromProps.substring(modelNameFromProps.lastIndexOf('/') + 1);
                     modelToIpatternName.put(modelKey, ipatternName);
                     ipatternToModelName.put(ipatternName, modelNameFromProps);
                     
@@ -350,7 +351,7 @@ public class CustomModelDataCollector implements IdentifiableResourceReloadListe
                         
                         // Captura valores do "when"
                         if (caseObj.has("when")) {
-                            String whenValue = caseObj.get("when").getAsString();
+                            String whenValue = getWhenValue(caseObj);
                             // Mapeia qualquer valor de "when" para o minecraftId (chave especial para busca)
                             // Se houver múltiplos when, o último vence
                             if (whenValue != null && !whenValue.isEmpty()) {
@@ -570,6 +571,14 @@ public class CustomModelDataCollector implements IdentifiableResourceReloadListe
     }
 
     /**
+     * A case's "when" may be one value or a list of values; a list stands for its first value.
+     */
+    private String getWhenValue(JsonObject caseObj) {
+        JsonElement when = caseObj.get("when");
+        return (when.isJsonArray() ? when.getAsJsonArray().get(0) : when).getAsString();
+    }
+
+    /**
      * Returns null for null, absent or non-object elements, so callers can skip them with one
      * check.
      */
@@ -743,7 +752,7 @@ public class CustomModelDataCollector implements IdentifiableResourceReloadListe
                         if (caseObj == null) continue;
                         
                         // Qualquer valor de "when" tem prioridade
-                        String whenValue = caseObj.has("when") ? caseObj.get("when").getAsString() : null;
+                        String whenValue = caseObj.has("when") ? getWhenValue(caseObj) : null;
                         // Cases sem "when" são ignorados
                         if (whenValue == null || whenValue.isEmpty()) continue;
                         

@@ -87,4 +87,25 @@ class CustomModelViewerScreenHandlerTest {
         handler.scrollItems(top);
         assertEquals(1, CustomModelViewerScreenHandler.INVENTORY.method_5438(0).method_7947());
     }
+
+    @Test
+    void caseWithSeveralValuesAndIpatternNameFromPropertiesAreListed() throws Exception {
+        PplMiniConfig.custom_model_viewer_enabled = true;
+        Path assets = class_310.method_1551().field_1697.toPath().resolve("resourcepacks/models/assets/minecraft");
+        Files.createDirectories(assets.resolve("models/item"));
+        Files.writeString(assets.resolve("items/bread.json"), "{\"model\":{\"type\":\"minecraft:select\",\"property\":\"minecraft:custom_model_data\",\"cases\":["
+                + "{\"when\":[\"loaf\",\"bun\"],\"model\":{\"type\":\"minecraft:model\",\"model\":\"minecraft:pepeland/bread/loaf\"}},"
+                + "{\"when\":\"toast\",\"model\":{\"type\":\"minecraft:model\",\"model\":\"minecraft:pepeland/bread/toast\"}}]}}");
+        Files.writeString(assets.resolve("items/blaze_rod.json"), "{\"model\":{\"type\":\"minecraft:range_dispatch\",\"property\":\"minecraft:custom_model_data\",\"entries\":["
+                + "{\"threshold\":1,\"model\":{\"type\":\"minecraft:model\",\"model\":\"minecraft:pepeland/blaze_rod/sharpened_intensity\"}}]}}");
+        Files.writeString(assets.resolve("models/item/sharpened_intensity.properties"),
+                "matchItems=minecraft:blaze_rod\nmodel=pepeland/blaze_rod/sharpened_intensity\nnbt.display.Name=ipattern:Sharpened Intensity\n");
+        if (class_310.method_1551().field_1755 != null) GameRun.run("esc");
+        GameRun.run("pack models", "reload", "item 0 minecraft:bread", "key key.pplmini.custom_model_viewer", "tick");
+        assertEquals("loaf", CustomModelViewerScreenHandler.INVENTORY.method_5438(0).method_7964().getString());
+        assertEquals("toast", CustomModelViewerScreenHandler.INVENTORY.method_5438(1).method_7964().getString());
+
+        GameRun.run("esc", "item 0 minecraft:blaze_rod", "key key.pplmini.custom_model_viewer", "tick");
+        assertTrue(GameRun.run("press 0").contains("[server] /model Sharpened Intensity"));
+    }
 }
