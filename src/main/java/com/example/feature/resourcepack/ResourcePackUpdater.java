@@ -226,48 +226,50 @@ public class ResourcePackUpdater {
     private static void downloadFile(String fileURL, String savePath) throws IOException {
         URL url = new URL(fileURL);
         HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
-        int responseCode = httpConn.getResponseCode();
+        try {
+            int responseCode = httpConn.getResponseCode();
 
-        // This throws before the directory or file is created.
-        if (responseCode != HttpURLConnection.HTTP_OK) {
-            throw new IOException("Server replied HTTP code: " + responseCode);
-        }
+            // This throws before the directory or file is created.
+            if (responseCode != HttpURLConnection.HTTP_OK) {
+                throw new IOException("Server replied HTTP code: " + responseCode);
+            }
 
-        long contentLength = httpConn.getContentLengthLong();
-        
-        // Create directories if they don't exist
-        Path path = Paths.get(savePath);
-        // savePath always starts with RESOURCEPACKS_DIR, so the parent is never null.
-        Files.createDirectories(path.getParent());
+            long contentLength = httpConn.getContentLengthLong();
+            
+            // Create directories if they don't exist
+            Path path = Paths.get(savePath);
+            // savePath always starts with RESOURCEPACKS_DIR, so the parent is never null.
+            Files.createDirectories(path.getParent());
 
-        try (InputStream inputStream = httpConn.getInputStream();
-             FileOutputStream outputStream = new FileOutputStream(savePath)) {
+            try (InputStream inputStream = httpConn.getInputStream();
+                 FileOutputStream outputStream = new FileOutputStream(savePath)) {
 
-            byte[] buffer = new byte[8192];
-            long totalBytesRead = 0;
-            int bytesRead;
+                byte[] buffer = new byte[8192];
+                long totalBytesRead = 0;
+                int bytesRead;
 
-            while ((bytesRead = inputStream.read(buffer)) != -1) {
-                outputStream.write(buffer, 0, bytesRead);
-                totalBytesRead += bytesRead;
-                
-                // Update progress if we know content length
-                if (contentLength > 0) {
-                    // For example, 4096 of 8192 bytes gives 0.5. Without a known length every
-                    // chunk reports 0.99, which starts the 2-second auto-close timer.
-                    float progress = (float) totalBytesRead / contentLength;
-                    ResourcePackDownloadProgress.updateDownloadProgress(progress);
-                } else {
-                    // Set indeterminate progress
-                    ResourcePackDownloadProgress.updateDownloadProgress(0.99f);
+                while ((bytesRead = inputStream.read(buffer)) != -1) {
+                    outputStream.write(buffer, 0, bytesRead);
+                    totalBytesRead += bytesRead;
+                    
+                    // Update progress if we know content length
+                    if (contentLength > 0) {
+                        // For example, 4096 of 8192 bytes gives 0.5. Without a known length every
+                        // chunk reports 0.99, which starts the 2-second auto-close timer.
+                        float progress = (float) totalBytesRead / contentLength;
+                        ResourcePackDownloadProgress.updateDownloadProgress(progress);
+                    } else {
+                        // Set indeterminate progress
+                        ResourcePackDownloadProgress.updateDownloadProgress(0.99f);
+                    }
                 }
             }
-        }
 
-        // Set to 100% when download is complete
-        ResourcePackDownloadProgress.updateDownloadProgress(1.0f);
-        
-        httpConn.disconnect();
+            // Set to 100% when download is complete
+            ResourcePackDownloadProgress.updateDownloadProgress(1.0f);
+        } finally {
+            httpConn.disconnect();
+        }
     }
 
     /**
