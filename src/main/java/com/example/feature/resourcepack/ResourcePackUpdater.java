@@ -136,8 +136,8 @@ public class ResourcePackUpdater {
                 String filename = String.format("pepeland_%s_main.zip", version);
                 String filePath = RESOURCEPACKS_DIR + filename;
 
-                // Check if resource pack was enabled before download
-                boolean wasEnabledBeforeDownload = isResourcePackEnabled(client);
+                // Check if resource pack was enabled before download, on the client thread
+                boolean wasEnabledBeforeDownload = CompletableFuture.supplyAsync(() -> isResourcePackEnabled(client), client::execute).join();
 
                 // Download file with progress
                 downloadFile(url, filePath);
@@ -151,10 +151,13 @@ public class ResourcePackUpdater {
                 }
 
                 // If resource pack was enabled before (or this is first install), keep/enable it
-                if (wasEnabledBeforeDownload || getCurrentInstalledVersion(client) == null) {
-                    // Disable old versions and re-enable new version
-                    disableOldResourcePacks(client);
-                    enableResourcePack(client, filename);
+                boolean enablePack = wasEnabledBeforeDownload || getCurrentInstalledVersion(client) == null;
+                if (enablePack) {
+                    // Disable old versions and re-enable new version, on the client thread
+                    CompletableFuture.runAsync(() -> {
+                        disableOldResourcePacks(client);
+                        enableResourcePack(client, filename);
+                    }, client::execute).join();
                 }
 
                 // Save new version to config
@@ -163,10 +166,10 @@ public class ResourcePackUpdater {
                 // Invalidate cache
                 invalidateCache();
 
-                // If pack was enabled before, start reload countdown
-                if (wasEnabledBeforeDownload) {
-                    // When the pack was not enabled before, no reload countdown runs. The version
-                    // is still saved and the cache dropped above.
+                // If the pack was enabled above, start reload countdown
+                if (enablePack) {
+                    // When the pack was left disabled, no reload countdown runs. The version is
+                    // still saved and the cache dropped above.
                     ResourcePackDownloadProgress.startReloadCountdown();
                 }
 

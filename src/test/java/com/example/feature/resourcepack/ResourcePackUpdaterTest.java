@@ -78,16 +78,7 @@ class ResourcePackUpdaterTest {
 
     @Test
     @Order(2)
-    void updateDownloadsChecksEnablesThenReloadsWhenEnabled() throws Exception {
-        String success = chat("resourcepack.pplmini.update_success", "2.4.1", "12.12.2025");
-        String out = Services.runUntil(success, "join rp.example", "say /pplrp update");
-        assertTrue(out.contains(success), out);
-        assertTrue(out.contains("[bossbar] add " + class_2561.method_43471("resourcepack.pplmini.downloading").getString()), out);
-        assertTrue(Files.exists(client.field_1697.toPath().resolve("resourcepacks/pepeland_2.4.1_main.zip")));
-        assertTrue(client.method_1520().method_29210().contains(PACK_ID));
-        assertEquals("2.4.1", PplMiniConfig.resourcePackVersion());
-
-        // With the pack enabled, the next update counts down on a boss bar, then reloads the resources.
+    void updateDownloadsChecksEnablesThenReloads() throws Exception {
         ResourceManagerHelper.get(class_3264.field_14188).registerReloadListener(new IdentifiableResourceReloadListener() {
             public class_2960 getFabricId() { return class_2960.method_60655("pplmini", "test_reload"); }
             public CompletableFuture<Void> method_25931(class_4045 sync, class_3300 manager, Executor prepare, Executor apply) {
@@ -95,6 +86,17 @@ class ResourcePackUpdaterTest {
                 return CompletableFuture.completedFuture(null);
             }
         });
+        // The first install enables the pack and reloads the resources to apply it.
+        String success = chat("resourcepack.pplmini.update_success", "2.4.1", "12.12.2025");
+        String out = Services.runUntil("[test] resource reload", "join rp.example", "say /pplrp update");
+        assertTrue(out.contains(success), out);
+        assertTrue(out.contains("[bossbar] add " + class_2561.method_43471("resourcepack.pplmini.downloading").getString()), out);
+        assertTrue(out.contains("[test] resource reload"), out);
+        assertTrue(Files.exists(client.field_1697.toPath().resolve("resourcepacks/pepeland_2.4.1_main.zip")));
+        assertTrue(client.method_1520().method_29210().contains(PACK_ID));
+        assertEquals("2.4.1", PplMiniConfig.resourcePackVersion());
+
+        // With the pack enabled, the next update counts down on a boss bar, then reloads the resources.
         out = Services.runUntil("[test] resource reload", "say /pplrp update");
         assertTrue(out.contains("[bossbar] add " + class_2561.method_43469("resourcepack.pplmini.reloading", 3).getString()), out);
         assertTrue(out.contains("[test] resource reload"), out);
