@@ -28,6 +28,10 @@ public class class_412 extends class_437 {
         class_2535 connection = new class_2535();
         class_634 handler = new class_634(profile, connection);
         handler.channel = new EmbeddedChannel(new io.netty.handler.timeout.ReadTimeoutHandler(30), connection); // the game's 30 s read timeout first
+        // The login's first packet turns compression on: its decoder goes in before the connection.
+        handler.channel.writeInbound(new class_2596<class_8705>() {
+            public void method_11054(class_8705 listener) { handler.channel.pipeline().addBefore(handler.channel.pipeline().context(connection).name(), "decompress", new class_2532()); }
+        });
         client.method_1507(new class_434());
         client.joinWorld(info, handler, new class_638(class_5321.method_29179(class_7924.field_41223, class_2960.method_60656("overworld"))));
     }
