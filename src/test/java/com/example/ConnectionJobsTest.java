@@ -53,6 +53,12 @@ class ConnectionJobsTest {
         assertTrue(out.contains("[disconnect] Internal Exception: io.netty.handler.codec.DecoderException: something else broke"), out);
     }
 
+    /** Compression comes on with the login's first packet; the decoder it adds then gets the configured limit. */
+    @Test
+    void decompressionLimitRaisedOnceCompressionIsOn() {
+        assertTrue(out.contains("Raised CompressionDecoder max uncompressed size from 2097152 to 33554432 bytes"), out);
+    }
+
     @Test
     void soundSwitchesAndSpamMuteAndParticleSwitch() {
         assertFalse(out.contains("[sound] minecraft:entity.zombie.hurt") || out.contains("[sound] minecraft:entity.chicken.egg"), out);
@@ -75,4 +81,5 @@ class ConnectionJobsTest {
         assertTrue(out.contains("lobby=0.0, mp1=0.1, mp2=0.0"), out);
         assertTrue(out.contains("[screen] Played: 0.10 h"), out);
     }
+
 }

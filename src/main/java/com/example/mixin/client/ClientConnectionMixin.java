@@ -24,46 +24,55 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 public abstract class ClientConnectionMixin {
 
     /**
-     * Per connection, this is set on the first packet handled with the option on, before the try.
-     * A failed setup is therefore never retried on that connection.
+     * Per connection, this is set on the first packet handled with the option on, before the read
+     * timeout is set up. A failed setup is therefore never retried on that connection.
      */
     private boolean pplmini_packetOptimizationInitialized;
 
+    /**
+     * The compression decoder is only added once compression is enabled, after the first packets,
+     * so it is looked for on every packet until it is found.
+     */
+    private boolean pplmini_compressionDecoderFound;
+
     @Inject(method = "method_10770(Lio/netty/channel/ChannelHandlerContext;Lnet/minecraft/class_2596;)V", at = @At("HEAD"))
     private void pplmini_onPacketReceived(ChannelHandlerContext channelHandlerContext, class_2596<?> packet, CallbackInfo ci) {
-        // Counted on every packet, before the one-time guard, so signal-loss tracking sees all
+        // Counted on every packet, before the setup guards, so signal-loss tracking sees all
         // traffic.
         SignalLossManager.onPacketReceived();
 
-        if (pplmini_packetOptimizationInitialized) return;
-        // While the option is off, the flag stays false, so setup is attempted again on later
+        if (pplmini_compressionDecoderFound) return;
+        // While the option is off, the flags stay false, so setup is attempted again on later
         // packets.
         if (!PplMiniConfig.packetErrorsOptimizationEnabled()) return;
-
-        pplmini_packetOptimizationInitialized = true;
 
         try {
             var pipeline = channelHandlerContext.pipeline();
 
-            int timeoutSeconds = PplMiniConfig.packetErrorsReadTimeoutSeconds();
-            // Replacing keeps the existing handler's place in the pipeline; when none is present,
-            // the new one goes first.
-            var existingTimeout = pipeline.get(ReadTimeoutHandler.class);
-            if (existingTimeout != null) {
-                pipeline.replace(existingTimeout, "pplmini_read_timeout", new ReadTimeoutHandler(timeoutSeconds));
-                PplMini.LOGGER.info("Replaced ReadTimeoutHandler with {} seconds (PPL Mini packet optimization)", timeoutSeconds);
-            } else {
-                pipeline.addFirst("pplmini_read_timeout", new ReadTimeoutHandler(timeoutSeconds));
-                PplMini.LOGGER.info("Added ReadTimeoutHandler with {} seconds (PPL Mini packet optimization)", timeoutSeconds);
+            if (!pplmini_packetOptimizationInitialized) {
+                pplmini_packetOptimizationInitialized = true;
+
+                int timeoutSeconds = PplMiniConfig.packetErrorsReadTimeoutSeconds();
+                // Replacing keeps the existing handler's place in the pipeline; when none is present,
+                // the new one goes first.
+                var existingTimeout = pipeline.get(ReadTimeoutHandler.class);
+                if (existingTimeout != null) {
+                    pipeline.replace(existingTimeout, "pplmini_read_timeout", new ReadTimeoutHandler(timeoutSeconds));
+                    PplMini.LOGGER.info("Replaced ReadTimeoutHandler with {} seconds (PPL Mini packet optimization)", timeoutSeconds);
+                } else {
+                    pipeline.addFirst("pplmini_read_timeout", new ReadTimeoutHandler(timeoutSeconds));
+                    PplMini.LOGGER.info("Added ReadTimeoutHandler with {} seconds (PPL Mini packet optimization)", timeoutSeconds);
+                }
             }
 
-            // Matched by exact class name; if no handler has that name, the decompression limit
-            // stays unchanged.
+            // Matched by exact class name (the decoder's runtime name, class_2532); while no handler
+            // has that name, the decompression limit stays unchanged.
             for (String name : pipeline.names()) {
                 var handler = pipeline.get(name);
                 if (handler == null) continue;
                 String cls = handler.getClass().getName();
-                if ("net.minecraft.network.CompressionDecoder".equals(cls)) {
+                if ("net.minecraft.class_2532".equals(cls)) {
+                    pplmini_compressionDecoderFound = true;
                     adjustCompressionDecoder(handler);
                 }
             }
