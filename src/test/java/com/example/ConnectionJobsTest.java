@@ -15,7 +15,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job 33 in one game with the mixins applied: the render-distance ramp after joining, packet errors,
- * sound and particle switches, https skins, the hidden stats screen and playtime per room.
+ * sound and particle switches, https skins, the hidden stats screen and playtime per room; then a game
+ * of its own for the ramp at a spawn away from the origin.
  */
 class ConnectionJobsTest {
     @TempDir
@@ -80,6 +81,13 @@ class ConnectionJobsTest {
         assertFalse(out.contains("[screen] Statistics\n"), out);
         assertTrue(out.contains("lobby=0.0, mp1=0.1, mp2=0.0"), out);
         assertTrue(out.contains("[screen] Played: 0.10 h"), out);
+    }
+
+    /** Spawning away from the origin is no movement: standing there past the wait, the distance stays lowered. */
+    @Test
+    void standingStillAtTheSpawnKeepsTheDistanceLowered(@TempDir Path dir) throws Exception {
+        String run = GameRun.launch(dir, "join play.pepeland.net", "pos 100 64 100", "tick", "tick 110 quiet", "frame");
+        assertTrue(run.contains("> frame\n[world] view distance 1\n"), run);
     }
 
 }

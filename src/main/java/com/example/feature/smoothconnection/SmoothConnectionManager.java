@@ -45,9 +45,10 @@ public class SmoothConnectionManager {
             connectionStartTime = System.currentTimeMillis();
             lastRestoreTime = 0L;
             hasPlayerMoved = false;
-            lastX = 0.0;
-            lastY = 0.0;
-            lastZ = 0.0;
+            // No position yet: the first tick takes the spawn position, which is no movement.
+            lastX = Double.NaN;
+            lastY = Double.NaN;
+            lastZ = Double.NaN;
             setRenderDistance(1);
          } else {
             reset();
@@ -197,7 +198,8 @@ public class SmoothConnectionManager {
       if (isActive && com.example.config.PplMiniConfig.smoothConnectionEnabled()) {
          class_310 client = class_310.method_1551();
          if (client != null && client.field_1690 != null) {
-            int currentOptionsDistance = client.field_1690.method_38521();
+            // The option's own value: method_38521 gives the ramp value while this is active.
+            int currentOptionsDistance = client.field_1690.method_42503().method_41753();
             // Below the current step, the ramp value is put back. Above the saved distance, it is
             // adopted and ramping stops. In between, ramping continues from the user's value with
             // no wait.
