@@ -15,8 +15,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job 33 in one game with the mixins applied: the render-distance ramp after joining, packet errors,
- * sound and particle switches, https skins, the hidden stats screen and playtime per room; then a game
- * of its own for the ramp at a spawn away from the origin.
+ * sound and particle switches, https skins, the hidden stats screen and playtime per room; then games
+ * of their own for the ramp at a spawn away from the origin and job 28's unstable-ping toast.
  */
 class ConnectionJobsTest {
     @TempDir
@@ -90,4 +90,13 @@ class ConnectionJobsTest {
         assertTrue(run.contains("> frame\n[world] view distance 1\n"), run);
     }
 
+    /** Past the grace after joining, a high ping while packets arrive; the toast lingers with its message once the ping is back. */
+    @Test
+    void unstablePingToastLingersAsUnstablePing(@TempDir Path dir) throws Exception {
+        Files.createDirectories(dir.resolve("config"));
+        Files.writeString(dir.resolve("config/pplmini.json"), "{\"signal_loss_enabled\": true}");
+        String run = GameRun.launch(dir, "join play.pepeland.net", "tick 110 quiet", "tab player Player 300", "hud", "tab player Player 50", "hud");
+        assertTrue(GameRun.section(run, "hud", 1).contains("[hud] Unstable ping"), run);
+        assertTrue(GameRun.section(run, "hud", 2).contains("[hud] Unstable ping"), run);
+    }
 }

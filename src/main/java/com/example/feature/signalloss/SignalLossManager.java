@@ -143,16 +143,16 @@ public class SignalLossManager {
         // --- 渲染与文字生成 ---
         if (animationProgress > 0) {
             class_2561 text;
-            boolean currentlyHighPing = showPing && currentPing > pingThreshold;
             boolean currentlyOverThreshold = msSinceLastPacket > thresholdMs;
 
             // Priority: live timeout shows the live lag. High ping shows only if it was recorded
-            // as such. During linger, the last recorded lag is shown frozen.
+            // as such, during linger too. Otherwise during linger, the last recorded lag is shown
+            // frozen.
             if (currentlyOverThreshold) {
                 double displayTime = lagSeconds;
                 String timeString = String.format("%.1f", displayTime);
                 text = class_2561.method_43469("pplmini.signal_loss.toast.lost", timeString);
-            } else if (currentlyHighPing && isHighPing) {
+            } else if (isHighPing) {
                 text = class_2561.method_43471("pplmini.signal_loss.toast.unstable_ping");
             } else if (isSignalLost) {
                 double displayTime = displayedLagTime;
