@@ -24,8 +24,9 @@ public abstract class DownloadingTerrainScreenMixin extends class_437 {
     private class_4185 pplmini$disconnectButton;
 
     /**
-     * The injected method can run many times per screen; this flag keeps it to one button per
-     * screen instance.
+     * The injected method can run many times per screen; this flag keeps it to one button while the
+     * screen holds it. A resize reinitializes the screen and clears its children, and the button is
+     * added again.
      */
     @Unique
     private boolean pplmini$buttonAdded = false;
@@ -46,7 +47,7 @@ public abstract class DownloadingTerrainScreenMixin extends class_437 {
 
     @Inject(method = "method_25394", at = @At("HEAD"))
     private void pplmini$addDisconnectButton(class_332 context, int mouseX, int mouseY, float delta, CallbackInfo ci) {
-        if (pplmini$buttonAdded) return;
+        if (pplmini$buttonAdded && this.method_25396().contains(pplmini$disconnectButton)) return;
 
         class_310 client = class_310.method_1551();
         if (client == null) return;
