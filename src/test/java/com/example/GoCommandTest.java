@@ -40,7 +40,12 @@ class GoCommandTest {
     void targetInAnotherDimensionAsksToSwitchWithoutArrowAndBareGoClears() throws Exception {
         String out = GameRun.run("say /go \"ад\" 1 2 3", "tick", "hud");
         assertTrue(out.contains("[chat] Waypoint set: minecraft:the_nether 1.0 2.0 3.0"), out);
-        assertTrue(out.contains(" Go to the Nether | 100%") && !out.contains("m]"), out);
+        assertTrue(out.contains(" Go to the Nether | 100% yellow") && !out.contains("m]"), out);
+        // The yellow bar turns blue in the Nether, and green on arrival.
+        out = GameRun.run("dimension minecraft:the_nether", "tick");
+        assertTrue(out.contains("[bossbar] update Distance: ") && out.contains("% blue"), out);
+        out = GameRun.run("pos 1.5 2 3.5", "tick", "dimension minecraft:overworld", "pos 0.5 64 0.5 0 0");
+        assertTrue(out.contains("[bossbar] update You have arrived | 100% green"), out);
 
         out = GameRun.run("say /go", "tick", "hud");
         assertTrue(out.contains("[chat] Waypoint cleared") && out.contains("[bossbar] remove") && !out.contains("Nether"), out);

@@ -21,4 +21,5 @@ public class class_2629 implements class_2596<class_8705> {
     public static class_2629 method_34090(UUID uuid) { return new class_2629("remove", uuid, null); } // remove
     public static class_2629 method_34094(class_1259 bar) { return new class_2629("progress", bar.uuid, bar); } // updateProgress
     public static class_2629 method_34096(class_1259 bar) { return new class_2629("name", bar.uuid, bar); } // updateName
+    public static class_2629 method_34097(class_1259 bar) { return new class_2629("style", bar.uuid, bar); } // updateStyle
 }

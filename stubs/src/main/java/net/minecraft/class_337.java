@@ -19,10 +19,14 @@ public class class_337 {
             default -> {
                 class_345 bar = bossBars.get(packet.uuid);
                 if (bar == null) return;
-                if (packet.action.equals("name")) bar.name = packet.bar.name;
-                bar.percent = packet.bar.percent;
-                bar.color = packet.bar.color;
-                bar.style = packet.bar.style;
+                switch (packet.action) {
+                    case "name" -> bar.name = packet.bar.name;
+                    case "progress" -> bar.percent = packet.bar.percent;
+                    default -> { // style
+                        bar.color = packet.bar.color;
+                        bar.style = packet.bar.style;
+                    }
+                }
             }
         }
         class_345 bar = bossBars.get(packet.uuid);

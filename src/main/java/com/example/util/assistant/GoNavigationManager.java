@@ -334,10 +334,13 @@ public class GoNavigationManager {
         } else {
             // Обновление существующего bossbar
             if (forceTextUpdate) {
-                // This update is sent only when the text was refreshed. The update below is sent
-                // on every call.
+                // These updates are sent only when the text was refreshed, as it is when the colour
+                // changes (dimension switch, arrival). The update below is sent on every call.
                 client.field_1705.method_1740().method_1795(
                         class_2629.method_34096(bossBar)
+                );
+                client.field_1705.method_1740().method_1795(
+                        class_2629.method_34097(bossBar)
                 );
             }
             // Этот пакет обновления отправляем всегда
