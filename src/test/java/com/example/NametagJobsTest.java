@@ -27,7 +27,7 @@ class NametagJobsTest {
         Files.writeString(runDir.resolve("config/pplmini.json"), "{\"hitbox_display_enabled\": true, \"player_ping_display_enabled\": true,"
                 + " \"hotbar_keybinds_enabled\": true, \"nametag_badges_enabled\": true, \"friends_list\": [\"Bob\"]}");
         String[] world = {"join play.pepeland.net", "tick 5", "pos 0.5 64 0.5 0 0", "player Bob 0.5 64 3.5", "player Eve 3.5 64 0.5",
-            "tab player Bob 80 [VIP] Bob", "tab player Eve 250 ✦ Eve", "block 0 63 2 stone"};
+            "tab player Bob 80 [VIP] Bob", "tab player Eve 250 ✦ Eve ★", "block 0 63 2 stone"};
         out = GameRun.launch(runDir, String.join("\n", world), "frame", "target Bob", "hud", "target 0 63 2", "hud",
                 "leave", "config", "click Hide nametags", "click Done", String.join("\n", world), "frame", "target Eve", "hud", "leave");
     }
@@ -39,7 +39,7 @@ class NametagJobsTest {
     @Test
     void nametagsShowTabBadgesAndTheFriendsMarkerOnlyOnFriends() {
         String frame = after("frame", 1);
-        assertTrue(frame.contains("[world] nametag ⏵[VIP] Bob") && frame.contains("[world] nametag ✦ Eve"), frame);
+        assertTrue(frame.contains("[world] nametag ⏵[VIP] Bob") && frame.contains("[world] nametag ✦ Eve ★"), frame);
         assertFalse(frame.contains("⏵✦"), frame);
     }
 

@@ -92,7 +92,7 @@ class StartJobsTest {
         // The first game saved Bob's nametag into the same file after storing the address; joining
         // another host later kept it.
         String cache = Files.readString(runDir.resolve("config/pplmini/pplcache.json")).replaceAll("\\s", "");
-        assertTrue(cache.contains("\"lastServerAddress\":\"alt.play.pepeland.net\"") && cache.contains("[VIP]Bob"), cache);
+        assertTrue(cache.contains("\"lastServerAddress\":\"alt.play.pepeland.net\"") && cache.contains("\"[VIP]\"") && cache.contains("\"Bob\""), cache);
         assertTrue(after(second, "click Pepeland").contains("[connect] alt.play.pepeland.net:25565"), second);
     }
 

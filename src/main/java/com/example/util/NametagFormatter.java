@@ -138,11 +138,14 @@ public class NametagFormatter {
         
         // Only one level of children is split. Any nested children stay inside their parent part.
         // For example, a display built as "[Admin]", " ", "Steve", " ", "★" gives prefixes
-        // [[Admin]], name Steve and suffixes [★].
+        // [[Admin], " "], name Steve and suffixes [" ", ★].
         for (class_2561 textPart : allTextComponents) {
-            // Whitespace-only parts are dropped here and never re-added, so the rebuilt text loses
-            // the separators between parts.
+            // Whitespace-only parts after the first kept part stay where they stand, as the
+            // separators between parts. Leading ones are dropped.
             if (textPart.getString().isBlank()) {
+                if (foundName || !prefixes.isEmpty()) {
+                    (foundName ? suffixes : prefixes).add(textPart);
+                }
                 continue;
             }
             

@@ -395,7 +395,10 @@ public class Host {
                         : UUID.nameUUIDFromBytes(("OfflinePlayer:" + a[1]).getBytes(StandardCharsets.UTF_8));
                     int latency = a.length > 2 ? Integer.parseInt(a[2]) : 0;
                     String display = a.length > 3 ? String.join(" ", Arrays.copyOfRange(a, 3, a.length)) : a[1];
-                    handler.playerList().put(uuid, new class_640(new GameProfile(uuid, a[1]), latency, class_2561.method_43470(display)));
+                    // As servers send it: an empty root with the words and the spaces between them as parts.
+                    class_5250 shown = class_2561.method_43473();
+                    for (String part : display.split("(?<= )|(?= )")) shown.method_10852(class_2561.method_43470(part));
+                    handler.playerList().put(uuid, new class_640(new GameProfile(uuid, a[1]), latency, shown));
                 }
             }
         });
