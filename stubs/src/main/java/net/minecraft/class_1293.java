@@ -16,6 +16,6 @@ public class class_1293 {
     public class_6880<Object> method_5579() { return type; } // getEffectType
     public int method_5584() { return duration; } // getDuration
 
-    /** One game tick passes; false once the effect has run out. */
-    public boolean tick() { return --duration > 0; }
+    /** One game tick passes; false once the effect has run out. An infinite one (duration -1) never does. */
+    public boolean tick() { return duration == -1 || --duration > 0; }
 }

@@ -146,7 +146,7 @@ public class Host {
                 client.field_1724.velocity = new class_243(Double.parseDouble(a[0]), Double.parseDouble(a[1]), Double.parseDouble(a[2]));
             }
             case "dimension" -> dimension(rest);
-            case "effect" -> effect(a[0], Integer.parseInt(a[1]), Integer.parseInt(a[2]));
+            case "effect" -> effect(a[0], Integer.parseInt(a[1]), a[2].equals("infinite") ? -1 : Integer.parseInt(a[2]) * 20);
             case "weather" -> weather(rest);
             case "item" -> item(a);
             case "tooltip" -> tooltip(Integer.parseInt(rest));
@@ -426,8 +426,9 @@ public class Host {
         client.field_1724.world = world;
     }
 
-    private void effect(String id, int amplifier, int seconds) {
-        receive(handler -> client.field_1724.effects.put(class_1294.entry(id), new class_1293(class_1294.entry(id), seconds * 20, amplifier)));
+    /** A status effect for a duration in ticks; -1 is infinite, as the game stores it. */
+    private void effect(String id, int amplifier, int duration) {
+        receive(handler -> client.field_1724.effects.put(class_1294.entry(id), new class_1293(class_1294.entry(id), duration, amplifier)));
     }
 
     private void weather(String kind) {
