@@ -14,7 +14,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Jobs 25, 26 and 28 in one game with the mixins applied: the action-bar rows (elytra info too), a
- * PepoHUI weather notification and the signal-loss toast after ticks with no packets.
+ * PepoHUI weather notification and the signal-loss toast after ticks with no packets; then a game of
+ * its own for rows that go or change.
  */
 class ActionBarJobsTest {
     @TempDir
@@ -78,5 +79,23 @@ class ActionBarJobsTest {
     void signalLossToastAfterTicksWithoutPacketsNotInTheGraceAfterJoining() {
         assertFalse(hud(1).contains("Signal lost"), hud(1));
         assertTrue(hud(4).matches("(?s).*\\[hud] Signal lost: [3-9]\\.\\d s\n.*"), hud(4));
+    }
+
+    /**
+     * Rows that go or change: the online count after a switch between two tools, no coordinates once
+     * turned off, no clock left behind by the timers (the only other element), the total of an effect
+     * given again after it ran out, no timer for an infinite effect.
+     */
+    @Test
+    void rowsAfterASlotSwitchCoordinatesOffAndEffectsGivenAgain(@TempDir Path dir) throws Exception {
+        Files.createDirectories(dir.resolve("config"));
+        Files.writeString(dir.resolve("config/pplmini.json"), "{\"action_bar_info_potion_timer_enabled\": true, "
+                + "\"action_bar_info_show_direction\": false, \"action_bar_info_camera_pitch_mode\": \"DISABLED\"}");
+        String run = GameRun.launch(dir, "join play.pepeland.net", "effect minecraft:speed 0 30", "tick 620",
+                "effect minecraft:speed 0 10", "effect minecraft:night_vision 0 infinite",
+                "item 0 minecraft:diamond_pickaxe", "item 1 minecraft:iron_pickaxe", "tick 5", "key key.hotbar.2",
+                "config", "click Action bar", "click Coordinates", "click Done", "esc", "tick 20", "hud", "leave");
+        String rows = GameRun.section(run, "hud", 1);
+        assertTrue(rows.contains("\n[hud] ? | Online: ? | TPS: ?\n[hud] [0:09/0:09]"), rows);
     }
 }

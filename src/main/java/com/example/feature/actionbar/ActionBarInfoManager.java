@@ -85,6 +85,8 @@ public class ActionBarInfoManager {
 
     // Durability change tracking
     private int lastMainHandDurability = -1;
+    // Hotbar slot the durability above was read from
+    private int lastMainHandSlot = -1;
     /**
      * Counts down once per update call. The durability notice replaces the online count while this
      * is above zero.
@@ -319,9 +321,11 @@ public class ActionBarInfoManager {
 
                 // Store extra info line
                 if (hasExtraInfo) {
-                    // Only replaced when something was built. When every element is off, the
-                    // previously stored line is kept.
+                    // Replaced when something was built. When every element is off, the line is
+                    // cleared.
                     extraInfoLine = extraInfo;
+                } else {
+                    extraInfoLine = null;
                 }
 
                 // The coordinate colour comes from CoordsColorProvider, with the secondary colour
@@ -345,8 +349,10 @@ public class ActionBarInfoManager {
                         coordsText.method_27692(class_124.field_1075);
                     }
 
-                    // Like extraInfoLine, this is only assigned while coordinates are enabled.
+                    // Like extraInfoLine, this is cleared when there is nothing to show.
                     coordsLine = coordsText;
+                } else {
+                    coordsLine = null;
                 }
             } catch (Exception e) {
                 // Errors are logged and the cached lines are kept. The next attempt is five ticks
@@ -1041,11 +1047,13 @@ public class ActionBarInfoManager {
         int currentDamage = mainHand.method_7919();
         int currentDurability = maxDamage - currentDamage;
 
-        // If this is the first check, just store the value
-        if (lastMainHandDurability == -1) {
-            // The first reading after a reset only stores the value, so picking up a tool never
-            // triggers the notice.
+        // If this is the first check, or another hotbar slot is selected, just store the value
+        int selectedSlot = client.field_1724.method_31548().method_67532();
+        if (lastMainHandDurability == -1 || selectedSlot != lastMainHandSlot) {
+            // The first reading after a reset or a slot change only stores the value, so picking
+            // up or switching to a tool never triggers the notice.
             lastMainHandDurability = currentDurability;
+            lastMainHandSlot = selectedSlot;
             return;
         }
 

@@ -33,6 +33,8 @@ object PotionEffectTimer {
         
         val player = client.field_1724 ?: return null
         val activeEffects = player.method_6088()
+        // Забываем максимумы закончившихся эффектов, чтобы повторный эффект начинал с нуля
+        maxDurationCache.keys.retainAll(activeEffects.map { (effect, instance) -> "${effect.method_55840()}:${instance.method_5578()}" }.toSet())
         if (activeEffects.isEmpty()) {
             return null
         }
@@ -55,8 +57,8 @@ object PotionEffectTimer {
             val cacheKey = "$effectId:$amplifier"
             val currentDuration: Int = effectInstance.method_5584()
             val cachedMax = maxDurationCache[cacheKey] ?: 0
-            // The stored maximum only ever grows. Reapplying an effect with a shorter duration
-            // keeps the older, larger value as the total shown after the slash.
+            // The stored maximum only grows while the effect stays active. Once it ends, its entry
+            // is dropped above, so reapplying it with a shorter duration shows the new total.
             if (currentDuration > cachedMax) {
                 maxDurationCache[cacheKey] = currentDuration
             }
@@ -64,11 +66,12 @@ object PotionEffectTimer {
         
         // Преобразуем в список и сортируем по оставшемуся времени (самые короткие первыми)
         val maxDisplayed = PplMiniConfig.actionBarInfoPotionTimerMaxDisplayed()
-        // Effects are sorted by ascending remaining ticks, so those of 32767 ticks or more sort
-        // last and are the first cut by the limit. A limit of zero shows nothing and returns null,
-        // and a negative limit makes take throw.
+        // Infinite effects (duration -1) are left out. The rest are sorted by ascending remaining
+        // ticks, so those of 32767 ticks or more sort last and are the first cut by the limit. A
+        // limit of zero shows nothing and returns null, and a negative limit makes take throw.
         val sortedEffects =
             activeEffects.values
+                .filter { it.method_5584() >= 0 }
                 .sortedBy { it.method_5584() }
                 .take(maxDisplayed)
         
