@@ -7,6 +7,8 @@ import com.example.feature.GameRun;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -14,8 +16,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Jobs 25, 26 and 28 in one game with the mixins applied: the action-bar rows (elytra info too), a
- * PepoHUI weather notification and the signal-loss toast after ticks with no packets; then a game of
- * its own for rows that go or change.
+ * PepoHUI weather notification and the signal-loss toast after ticks with no packets; then games of
+ * their own for rows that go or change, and a PepoHUI shulker box notice.
  */
 class ActionBarJobsTest {
     @TempDir
@@ -97,5 +99,15 @@ class ActionBarJobsTest {
                 "config", "click Action bar", "click Coordinates", "click Done", "esc", "tick 20", "hud", "leave");
         String rows = GameRun.section(run, "hud", 1);
         assertTrue(rows.contains("\n[hud] ? | Online: ? | TPS: ?\n[hud] [0:09/0:09]"), rows);
+    }
+
+    /** Each switch to a shulker box without the notice makes it likelier, so 20 switches bring it. */
+    @Test
+    void pepoHuiNoticeForACyanShulkerBox(@TempDir Path dir) throws Exception {
+        List<String> lines = new ArrayList<>(List.of("join play.pepeland.net", "item 1 minecraft:cyan_shulker_box"));
+        for (int i = 0; i < 20; i++) lines.addAll(List.of("key key.hotbar.2", "tick", "hud", "key key.hotbar.1", "tick"));
+        lines.add("leave");
+        String run = GameRun.launch(dir, lines.toArray(String[]::new));
+        assertTrue(run.contains("[hud] PepoHUI is opening the box"), run);
     }
 }

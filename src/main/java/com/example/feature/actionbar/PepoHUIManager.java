@@ -184,8 +184,8 @@ public class PepoHUIManager {
      * Checks if the given item stack is a shulker box.
      * Checks all shulker box variants: shulker_box, white_shulker_box, light_gray_shulker_box,
      * gray_shulker_box, black_shulker_box, brown_shulker_box, red_shulker_box, orange_shulker_box,
-     * yellow_shulker_box, lime_shulker_box, green_shulker_box, light_blue_shulker_box,
-     * blue_shulker_box, purple_shulker_box, magenta_shulker_box, pink_shulker_box
+     * yellow_shulker_box, lime_shulker_box, green_shulker_box, cyan_shulker_box,
+     * light_blue_shulker_box, blue_shulker_box, purple_shulker_box, magenta_shulker_box, pink_shulker_box
      * 
      * @param itemStack The item stack to check
      * @return true if it's a shulker box, false otherwise
@@ -214,6 +214,7 @@ public class PepoHUIManager {
                itemIdString.equals("minecraft:yellow_shulker_box") ||
                itemIdString.equals("minecraft:lime_shulker_box") ||
                itemIdString.equals("minecraft:green_shulker_box") ||
+               itemIdString.equals("minecraft:cyan_shulker_box") ||
                itemIdString.equals("minecraft:light_blue_shulker_box") ||
                itemIdString.equals("minecraft:blue_shulker_box") ||
                itemIdString.equals("minecraft:purple_shulker_box") ||
