@@ -191,12 +191,18 @@ object NametagCache {
 
         val modIdentifier = ModUserDetector.getModIdentifier()
 
-        // Matching compares whole component strings: blank components are dropped, only the first
-        // exact name match is replaced, and mod-identifier components are kept only before the
-        // name. If the name sits inside a larger component such as "[VIP] Steve", nothing matches
-        // and the preview is appended after every component.
+        // Matching compares whole component strings: leading blank components are dropped, later
+        // ones stay in place as separators, only the first exact name match is replaced, and
+        // mod-identifier components are kept only before the name. If the name sits inside a larger
+        // component such as "[VIP] Steve", nothing matches and the preview is appended after every
+        // component.
         for (component in allComponents) {
-            if (component.string.isBlank()) continue
+            if (component.string.isBlank()) {
+                if (nameFound || prefixes.isNotEmpty()) {
+                    (if (nameFound) suffixes else prefixes).add(component)
+                }
+                continue
+            }
 
             val componentString = component.string.trim()
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.feature.GameRun;
+import com.example.util.NametagCache;
 import com.example.util.NametagFormatter;
 
 import java.nio.file.Files;
@@ -56,6 +57,10 @@ class BadgePreviewFlowTest {
                 + " class_4185[Apply] class_4185[Cancel] class_4185[Download Gibraltar] class_4185[Install Gibraltar]"), out);
         GameRun.run("click Apply");
         assertEquals("★ ♥ Player", shownName());
+        // The own nametag puts the preview into the server's display, keeping the spaces around the name.
+        GameRun.run("tab player Player 0 [VIP] Player ★");
+        class_310 client = class_310.method_1551();
+        assertEquals("[VIP] ★ ♥ Player ★", NametagCache.getCachedNametag(client, client.field_1724, client.field_1724.method_5477()).getString());
         assertTrue(BadgePreviewManager.getRemainingTimeSeconds() >= 119);
         assertTrue(Files.exists(folder.resolve("badge_preview.json")));
     }
