@@ -89,7 +89,7 @@ public class DataStorageAssistant {
         }
         try {
             data = StorageData.fromJsonString(Files.readString(getFullpath()));
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             PplMini.LOGGER.error("Failed to load data: {}", e.getMessage());
         }
     }

@@ -104,4 +104,16 @@ class StartJobsTest {
         GameRun.run("leave");
         assertTrue(GameRun.output(() -> ClientCommandManager.executeCommand("l")).contains("[chat] You are not connected"));
     }
+
+    /** Stored files that do not parse: the game starts on defaults, and the playtime file is kept as it was. */
+    @Test
+    void brokenStoredFilesLeaveDefaultsAndKeepThePlaytimeFile(@TempDir Path dir) throws Exception {
+        Path store = Files.createDirectories(dir.resolve("config/pplmini"));
+        Files.writeString(dir.resolve("config/pplmini_data.json"), "not json {");
+        String playtime = "{\"lobby_time\": 0.5, \"mp1_time\": 10.12, \"end_time\": 2";
+        Files.writeString(store.resolve("ppl_you.json"), playtime);
+        String out = GameRun.launch(dir, "join play.pepeland.net", "tab header Мир: МП2 | Онлайн: 57/100", "tick 10", "leave", "screen");
+        assertTrue(after(out, "screen").contains("[screen] Played: 0.00 h"), out);
+        assertEquals(playtime, Files.readString(store.resolve("ppl_you.json")));
+    }
 }

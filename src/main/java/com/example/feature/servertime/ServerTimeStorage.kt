@@ -80,6 +80,8 @@ object ServerTimeStorage {
 
     private var playtime: RoomPlaytime = RoomPlaytime()
     private var isDirty: Boolean = false
+    // Set while the file on disk could not be read, so that save() leaves it as it is.
+    private var isUnreadable: Boolean = false
 
     private fun getStoragePath(): Path {
         val configDir = FabricLoader.getInstance().configDir
@@ -94,6 +96,7 @@ object ServerTimeStorage {
     @JvmStatic
     fun load() {
         val path = getStoragePath()
+        isUnreadable = false
         if (!Files.exists(path)) {
             playtime = RoomPlaytime()
             PplMini.LOGGER.info("Playtime data file does not exist, starting fresh")
@@ -148,9 +151,10 @@ object ServerTimeStorage {
             )
         } catch (e: Exception) {
             PplMini.LOGGER.error("Failed to load playtime data: {}", e.message, e)
-            // In-memory times fall back to zero but the file is not written here, so its contents
-            // survive until a later save.
+            // In-memory times fall back to zero, and no save writes them over the file until a
+            // later load reads it.
             playtime = RoomPlaytime()
+            isUnreadable = true
         }
     }
 
@@ -174,8 +178,9 @@ object ServerTimeStorage {
      */
     @JvmStatic
     fun save() {
-        // A no-op unless a change set the flag. forceSave() sets it to write regardless.
-        if (!isDirty) return
+        // A no-op unless a change set the flag. forceSave() sets it to write regardless, except
+        // over a file that could not be read.
+        if (!isDirty || isUnreadable) return
 
         try {
             val path = getStoragePath()
