@@ -1024,10 +1024,6 @@ public class PplMiniConfig extends MidnightConfig {
             return null;
         }
 
-        // Reloads the stored word lists first so the screen opens with what ChatFilterStorage
-        // holds.
-        syncFilterWordsFromFiles();
-
         // Init may already have run. Any exception here is logged and ignored, and building the
         // screen goes ahead.
         try {
@@ -1035,6 +1031,9 @@ public class PplMiniConfig extends MidnightConfig {
         } catch (Exception e) {
             PplMini.LOGGER.warn("Config already initialized or initialization failed", e);
         }
+        // Reloads the stored word lists after the re-init, which read the config file's copies,
+        // so the screen opens with what ChatFilterStorage holds.
+        syncFilterWordsFromFiles();
         // The re-init reads the file again, so its values get the same check as after initialize,
         // and are written back so that leaving the screen with Esc or Cancel reads them checked.
         validateConfig();

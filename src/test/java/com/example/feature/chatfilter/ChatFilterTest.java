@@ -45,6 +45,13 @@ class ChatFilterTest {
         assertEquals(PplMiniConfig.ChatFilterMode.WHITELIST, PplMiniConfig.chatFilterMode());
         assertTrue(shown("[Trade] diamonds"));
         assertFalse(shown("hello world"));
+
+        // Storage edited outside the screen is what the screen shows and saves.
+        Files.writeString(ChatFilterStorage.getPath(), "{\"whitelist\": [\"market\"], \"blacklist\": [\"ads\"]}");
+        assertTrue(GameRun.run("config", "screen").contains("TextField[market] TextField[ads]"));
+        GameRun.run("click Done");
+        assertEquals(List.of("ads"), ChatFilterStorage.loadBlacklist());
+        assertTrue(shown("[Market] diamonds"));
     }
 
     @Test
