@@ -81,6 +81,8 @@ class ConnectionJobsTest {
         assertFalse(out.contains("[screen] Statistics\n"), out);
         assertTrue(out.contains("lobby=0.0, mp1=0.1, mp2=0.0"), out);
         assertTrue(out.contains("[screen] Played: 0.10 h"), out);
+        // Setting a room to the time it already holds is no unknown room.
+        assertFalse(out.contains("Unknown room key"), out);
     }
 
     /** Spawning away from the origin is no movement: standing there past the wait, the distance stays lowered. */

@@ -225,9 +225,10 @@ object ServerTimeStorage {
         if (hours < 0) return
 
         val newPlaytime = playtime.setRoomTime(roomKey, hours)
-        // Unchanged data after the update is treated as an unknown key and nothing is saved.
+        // Unchanged data after the update is not saved. Only an unknown key gives back the same
+        // instance, and only that is logged.
         if (newPlaytime == playtime) {
-            PplMini.LOGGER.warn("Unknown room key: {}", roomKey)
+            if (newPlaytime === playtime) PplMini.LOGGER.warn("Unknown room key: {}", roomKey)
             return
         }
 
