@@ -101,4 +101,18 @@ class ConnectionJobsTest {
         assertTrue(GameRun.section(run, "hud", 1).contains("[hud] Unstable ping"), run);
         assertTrue(GameRun.section(run, "hud", 2).contains("[hud] Unstable ping"), run);
     }
+
+    /**
+     * A minute in МП2 after МП1 is counted minute by minute; the next session's statistics add only
+     * what was not counted yet: not that minute again to МП2, where they arrive, nor to МП1 after.
+     */
+    @Test
+    void playtimeCountedByTheMinuteIsNotCountedAgain(@TempDir Path dir) throws Exception {
+        String run = GameRun.launch(dir, "join play.pepeland.net", "tab header Мир: МП1 | Онлайн: 57/100", "tick 10",
+                "tab header Мир: МП2 | Онлайн: 57/100", "tick 1220 quiet", "leave",
+                "join play.pepeland.net", "tick 10", "tab header Мир: МП1 | Онлайн: 57/100", "tick", "leave", "screen");
+        String stored = Files.readString(dir.resolve("config/pplmini/ppl_you.json"));
+        assertTrue(stored.contains("\"mp1_time\": 0.0,") && stored.contains("\"mp2_time\": 0.01,"), run);
+        assertTrue(run.contains("[screen] Played: 0.01 h"), run);
+    }
 }

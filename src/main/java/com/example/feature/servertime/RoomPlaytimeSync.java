@@ -88,6 +88,10 @@ public class RoomPlaytimeSync {
     private static final long SYNC_INTERVAL_MS = 60_000L; // Синхронизация каждую минуту
     // Время игры (в часах) на момент входа в комнату - для расчета прироста
     private static final Map<String, Double> roomEntryPlayTime = new HashMap<>();
+    // Hours credited to rooms so far (per minute or by a sync), and their value when each room's
+    // entry play time was taken: hours credited since then are part of the play time gained since.
+    private static double creditedHours = 0.0;
+    private static final Map<String, Double> roomEntryCreditedHours = new HashMap<>();
     // Время входа в комнату (в миллисекундах)
     private static final Map<String, Long> roomEntryTime = new HashMap<>();
     // Флаг, указывающий, что мы ждем получения данных статистики после открытия экрана
@@ -482,7 +486,8 @@ public class RoomPlaytimeSync {
         if (currentRoom != null && lastSyncTime > 0L) {
             long currentTime = System.currentTimeMillis();
             // Exactly one minute is credited per pass, and lastSyncTime moves to now. A 90000 ms
-            // gap credits 1/60 hour, and the extra 30 seconds is not carried over.
+            // gap credits 1/60 hour, and the extra 30 seconds is not carried over. What is stored
+            // counts as credited, so no sync credits it again.
             long timeSinceLastSync = currentTime - lastSyncTime;
             
             // Начисляем время только за полные минуты (60 секунд = 60_000 миллисекунд)
@@ -491,6 +496,7 @@ public class RoomPlaytimeSync {
                 double currentStoredHours = ServerTimeStorage.getRoomTime(roomKey);
                 double newStoredHours = currentStoredHours + (1.0 / 60.0); // 1 минута = 1/60 часа
                 ServerTimeStorage.setRoomTime(roomKey, newStoredHours);
+                creditedHours += ServerTimeStorage.getRoomTime(roomKey) - currentStoredHours;
                 lastSyncTime = currentTime;
             }
         }
@@ -513,31 +519,36 @@ public class RoomPlaytimeSync {
         if (serverPlayTime > 0.0) {
             // Получаем время игры, когда мы зашли в комнату
             Double entryPlayTime = roomEntryPlayTime.get(roomKey);
+            double creditedSinceEntry = creditedHours - roomEntryCreditedHours.getOrDefault(roomKey, creditedHours);
             
             // The first sync for a room only records a baseline. Later syncs add the playtime
-            // gained since that baseline. A lower server value just re-baselines, with nothing
-            // subtracted.
+            // gained since that baseline, less what was credited to any room since. A lower server
+            // value just re-baselines, with nothing subtracted.
             if (entryPlayTime == null) {
                 // Первый вход в комнату - запоминаем текущее время игры
                 roomEntryPlayTime.put(roomKey, serverPlayTime);
+                roomEntryCreditedHours.put(roomKey, creditedHours);
                 // Если нет сохраненного времени, инициализируем его
                 if (currentStoredHours == 0.0) {
                     // Seeds the room with total server playtime only when the stored value is
                     // exactly 0.0.
                     ServerTimeStorage.setRoomTime(roomKey, serverPlayTime);
                 }
-            } else if (serverPlayTime > entryPlayTime) {
+            } else if (serverPlayTime > entryPlayTime + creditedSinceEntry) {
                 // Время игры увеличилось - начисляем прирост
-                double increment = serverPlayTime - entryPlayTime;
-                // With entry 4.00, server 4.25 and stored 1.50, this gives 1.75, and the baseline
-                // becomes 4.25.
+                double increment = serverPlayTime - entryPlayTime - creditedSinceEntry;
+                // With entry 4.00, server 4.25, stored 1.50 and nothing credited since, this gives
+                // 1.75, and the baseline becomes 4.25.
                 double newStoredHours = currentStoredHours + increment;
                 ServerTimeStorage.setRoomTime(roomKey, newStoredHours);
+                creditedHours += ServerTimeStorage.getRoomTime(roomKey) - currentStoredHours;
                 // Обновляем время входа, чтобы не учитывать время дважды
                 roomEntryPlayTime.put(roomKey, serverPlayTime);
+                roomEntryCreditedHours.put(roomKey, creditedHours);
             } else if (serverPlayTime < entryPlayTime) {
                 // Время игры на сервере меньше - запоминаем новое значение
                 roomEntryPlayTime.put(roomKey, serverPlayTime);
+                roomEntryCreditedHours.put(roomKey, creditedHours);
             }
         }
     }
@@ -547,8 +558,8 @@ public class RoomPlaytimeSync {
      */
     public static void onDisconnect() {
         // The entry maps are kept, so after a reconnect syncRoomTime credits the gain since the
-        // old baseline. hasTriedToOpenStats is reset so the next join can open the stats screen
-        // again.
+        // old baseline that was not credited yet. hasTriedToOpenStats is reset so the next join
+        // can open the stats screen again.
         class_310 client = class_310.method_1551();
         if (currentRoom != null && client != null) {
             // Синхронизируем время перед отключением
