@@ -105,10 +105,11 @@ class ConnectionJobsTest {
     /**
      * A minute in МП2 after МП1 is counted minute by minute; the next session's statistics add only
      * what was not counted yet: not that minute again to МП2, where they arrive, nor to МП1 after.
+     * The game's clock runs 20 times as fast, so the minute passes in three seconds.
      */
     @Test
     void playtimeCountedByTheMinuteIsNotCountedAgain(@TempDir Path dir) throws Exception {
-        String run = GameRun.launch(dir, "join play.pepeland.net", "tab header Мир: МП1 | Онлайн: 57/100", "tick 10",
+        String run = GameRun.launch(dir, GameRun.faketime("+0 x20"), "join play.pepeland.net", "tab header Мир: МП1 | Онлайн: 57/100", "tick 10",
                 "tab header Мир: МП2 | Онлайн: 57/100", "tick 1220 quiet", "leave",
                 "join play.pepeland.net", "tick 10", "tab header Мир: МП1 | Онлайн: 57/100", "tick", "leave", "screen");
         String stored = Files.readString(dir.resolve("config/pplmini/ppl_you.json"));

@@ -69,14 +69,10 @@ class StartJobsTest {
      */
     @Test
     void logsOlderThanAWeekAreRemovedAtTheTitleScreen(@TempDir Path dir) throws Exception {
-        Path faketime;
-        try (var libs = Files.find(Path.of("/usr/lib"), 3, (p, a) -> p.endsWith(Path.of("faketime", "libfaketimeMT.so.1")))) {
-            faketime = libs.findFirst().orElseThrow(() -> new AssertionError("libfaketime is not installed"));
-        }
         Files.createDirectories(dir.resolve("logs"));
         Files.writeString(dir.resolve("logs/latest.log"), "now");
         Files.writeString(dir.resolve("logs/2026-12-01-1.log.gz"), "old");
-        String out = GameRun.launch(dir, java.util.Map.of("LD_PRELOAD", faketime.toString(), "FAKETIME", "+8d"), "screen");
+        String out = GameRun.launch(dir, GameRun.faketime("+8d"), "screen");
         assertTrue(out.contains("Cleaned up 1 old log file(s)"), out);
         assertFalse(Files.exists(dir.resolve("logs/2026-12-01-1.log.gz")), out);
         assertTrue(Files.exists(dir.resolve("logs/latest.log")), out);

@@ -87,6 +87,14 @@ public final class GameRun {
         return out;
     }
 
+    /** The environment that runs a child game on libfaketime's clock (installed by .ci/run), e.g. "+8d" or "+0 x20". */
+    public static java.util.Map<String, String> faketime(String time) throws Exception {
+        try (var libs = Files.find(Path.of("/usr/lib"), 3, (p, a) -> p.endsWith(Path.of("faketime", "libfaketimeMT.so.1")))) {
+            Path lib = libs.findFirst().orElseThrow(() -> new AssertionError("libfaketime is not installed"));
+            return java.util.Map.of("LD_PRELOAD", lib.toString(), "FAKETIME", time);
+        }
+    }
+
     /** What the nth (from 1) input line equal to line printed, from its "> line" echo to the next input line. */
     public static String section(String out, String line, int nth) {
         int at = -1;
