@@ -98,8 +98,8 @@ public class ShulkerBoxTooltipManager {
                 .method_27692(color);
 
         String spacing = " ";
-        // The new first line is the old line, then the spacing, then the fill text. Its sibling
-        // index 1 is taken to be the spacing.
+        // The new first line is the old line, then the spacing, then the fill text, so the spacing
+        // is the second-to-last sibling.
         class_5250 firstLine = tooltip.get(0).method_27661()
                 .method_27693(spacing)
                 .method_10852(fillLevelText);
@@ -117,13 +117,14 @@ public class ShulkerBoxTooltipManager {
         // single space stays.
         while (true) {
             List<class_2561> siblings = firstLine.method_10855();
-            // sibling[1] 视为间隔空格，逐步加宽直到超过最宽的提示行
+            // 倒数第二个 sibling 视为间隔空格，逐步加宽直到超过最宽的提示行
             if (siblings.size() < 2) break;
+            int spacingIndex = siblings.size() - 2;
             spacing += " ";
-            class_2561 prevSpacing = siblings.get(1);
-            siblings.set(1, class_2561.method_43470(spacing));
+            class_2561 prevSpacing = siblings.get(spacingIndex);
+            siblings.set(spacingIndex, class_2561.method_43470(spacing));
             if (textLenCalc.applyAsInt(firstLine) > maxWidth) {
-                siblings.set(1, prevSpacing); // 复原
+                siblings.set(spacingIndex, prevSpacing); // 复原
                 break;
             }
         }
