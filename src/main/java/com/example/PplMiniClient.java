@@ -147,7 +147,7 @@ public class PplMiniClient implements ClientModInitializer {
 
             // Restore chat history when joining a server
             if (client.field_1705 != null) {
-                com.example.util.ChatHistoryManager.restoreChatHistory(client);
+                ChatHistoryManager.restoreChatHistory(client);
             }
             RoomPlaytimeSync.onJoin(client);
             // Show connection time automatically when joining server
@@ -166,17 +166,17 @@ public class PplMiniClient implements ClientModInitializer {
             // class_310.method_1551().
             var client = class_310.method_1551();
             if (client != null && client.field_1705 != null) {
-                com.example.util.ChatHistoryManager.saveChatHistory(client);
+                ChatHistoryManager.saveChatHistory(client);
             }
 
             // Reset session flag so history can be restored on next server join
-            com.example.util.ChatHistoryManager.resetSessionFlag();
+            ChatHistoryManager.resetSessionFlag();
 
             PplMiniClient.this.restartAssistant.onDisconnect();
             RoomPlaytimeSync.onDisconnect();
             // forceSave runs after RoomPlaytimeSync.onDisconnect(), so the write includes any
             // update that call makes.
-            com.example.feature.servertime.ServerTimeStorage.forceSave();
+            ServerTimeStorage.forceSave();
             SmoothConnectionManager.onDisconnect();
         });
 
@@ -230,7 +230,7 @@ public class PplMiniClient implements ClientModInitializer {
         ClientTickEvents.END_CLIENT_TICK.register((client) -> {
             SmoothConnectionManager.tick();
             PhantomItemsFixManager.onClientTickEnd(client);
-            com.example.feature.servertime.RoomPlaytimeSync.tick(client);
+            RoomPlaytimeSync.tick(client);
             // Each key loop repeats while method_1436 returns true, so its body can run several
             // times in one tick. The guards sit inside the loops, so a failed guard still lets the
             // loop finish.
