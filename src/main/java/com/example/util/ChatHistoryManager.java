@@ -41,8 +41,7 @@ public class ChatHistoryManager {
             return false;
         }
         
-        String serverAddress = serverEntry.field_3761;
-        String host = serverAddress;
+        String host = serverEntry.field_3761;
         
         // Убираем порт, если он есть
         if (host.contains(":")) {

@@ -103,8 +103,7 @@ public class ChatHistoryTracker {
             return false;
         }
         
-        String serverAddress = serverEntry.field_3761;
-        String host = serverAddress;
+        String host = serverEntry.field_3761;
         
         // Убираем порт, если он есть
         if (host.contains(":")) {
