@@ -122,9 +122,9 @@ public class NametagFormatter {
         List<class_2561> suffixes = new ArrayList<>();
         boolean foundName = false;
         
-        // This copy has its child list cleared so that the head part holds only its own text. Line
-        // 123 still reads the children from tabDisplayName after the clear, so this step relies on
-        // the copy having a separate child list.
+        // This copy has its child list cleared so that the head part holds only its own text. The
+        // addAll below still reads the children from tabDisplayName after the clear, so this step
+        // relies on the copy having a separate child list.
         class_2561 mainTabText = tabDisplayName.method_27661();
         mainTabText.method_10855().clear();
         
