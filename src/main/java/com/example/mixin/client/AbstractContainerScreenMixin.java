@@ -21,6 +21,7 @@ import net.minecraft.class_465;
 import net.minecraft.class_7923;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.injection.At;
@@ -219,8 +220,8 @@ public abstract class AbstractContainerScreenMixin {
     private boolean isAltPressed(class_310 mc) {
         // Use GLFW key state check for real-time key state
         long windowHandle = mc.method_22683().method_4490();
-        return class_3675.method_15987(windowHandle, 342) || // GLFW_KEY_LEFT_ALT
-               class_3675.method_15987(windowHandle, 346);   // GLFW_KEY_RIGHT_ALT
+        return class_3675.method_15987(windowHandle, GLFW.GLFW_KEY_LEFT_ALT) ||
+               class_3675.method_15987(windowHandle, GLFW.GLFW_KEY_RIGHT_ALT);
     }
     
     /**

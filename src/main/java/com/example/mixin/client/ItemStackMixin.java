@@ -15,6 +15,7 @@ import net.minecraft.class_2561;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -51,10 +52,9 @@ public abstract class ItemStackMixin {
             return;
         }
 
-        // 340 and 344 are the left and right shift key codes
         long windowHandle = client.method_22683().method_4490();
-        boolean isShiftPressed = class_3675.method_15987(windowHandle, 340) ||
-                                 class_3675.method_15987(windowHandle, 344);
+        boolean isShiftPressed = class_3675.method_15987(windowHandle, GLFW.GLFW_KEY_LEFT_SHIFT) ||
+                                 class_3675.method_15987(windowHandle, GLFW.GLFW_KEY_RIGHT_SHIFT);
 
         if (!isShiftPressed) {
             return;

@@ -9,6 +9,7 @@ import net.minecraft.class_332;
 import net.minecraft.class_437;
 import net.minecraft.class_447;
 
+import org.lwjgl.glfw.GLFW;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -40,8 +41,7 @@ public class StatsScreenMixin {
 			return;
 		}
 
-		// 256 is the escape key code
-		if (keyCode == 256) {
+		if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
 			class_437 self = (class_437) (Object) this;
 			class_310 client = class_310.method_1551();
 			// The key press is not cancelled, so normal handling still runs after the closing
