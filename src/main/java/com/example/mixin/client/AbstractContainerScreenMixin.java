@@ -400,8 +400,6 @@ public abstract class AbstractContainerScreenMixin {
     private class_1799 getHoveredItemInPreview(int mouseX, int mouseY, class_1799 shulkerStack, List<class_1799> items, int tooltipX, int tooltipY) {
         class_310 mc = class_310.method_1551();
         class_327 textRenderer = mc.field_1772;
-        String shulkerBoxId = getShulkerBoxId(shulkerStack);
-        ShulkerBoxColors.ContainerColors colors = ShulkerBoxColors.getContainerColors(shulkerBoxId);
         
         // Find main item for header icon (item with highest stack count)
         class_1799 mainItem = class_1799.field_8037;
@@ -503,7 +501,6 @@ public abstract class AbstractContainerScreenMixin {
         
         // Calculate header dimensions
         class_2561 itemName = shulkerStack.method_7964();
-        String itemNameStr = itemName.getString();
         int nameWidth = textRenderer.method_27525(itemName);
         int headerContentWidth = nameWidth;
         boolean hasIcon = !mainItem.method_7960();
@@ -567,10 +564,10 @@ public abstract class AbstractContainerScreenMixin {
                 int stackCount = shulkerItem.method_7947();
                 
                 // Draw slot background (18x18)
-                drawRoundedFill(drawContext, slotX, slotY, 18, 18, SLOT_BACKGROUND_COLOR, CORNER_RADIUS);
+                drawRoundedFill(drawContext, slotX, slotY, SLOT_SIZE, SLOT_SIZE, SLOT_BACKGROUND_COLOR, CORNER_RADIUS);
                 
                 // Draw slot border (1px)
-                drawRoundedBorder(drawContext, slotX, slotY, 18, 18, SLOT_BORDER_COLOR, SLOT_BORDER_WIDTH, CORNER_RADIUS);
+                drawRoundedBorder(drawContext, slotX, slotY, SLOT_SIZE, SLOT_SIZE, SLOT_BORDER_COLOR, SLOT_BORDER_WIDTH, CORNER_RADIUS);
                 
                 // Draw item at slot position + 1px offset
                 if (!shulkerItem.method_7960()) {
