@@ -42,7 +42,6 @@ public class StatsScreenMixin {
 		}
 
 		if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
-			class_437 self = (class_437) (Object) this;
 			class_310 client = class_310.method_1551();
 			// The key press is not cancelled, so normal handling still runs after the closing
 			// notice.
@@ -64,7 +63,6 @@ public class StatsScreenMixin {
 			return;
 		}
 
-		class_437 self = (class_437) (Object) this;
 		class_310 client = class_310.method_1551();
 		if (RoomPlaytimeSync.isWaitingForStatsData() && client != null) {
 			RoomPlaytimeSync.onStatsScreenClosing(client);
