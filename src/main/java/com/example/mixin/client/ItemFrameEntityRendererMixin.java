@@ -33,7 +33,7 @@ public abstract class ItemFrameEntityRendererMixin<T extends class_1533> extends
 	 * frame's stack is non-empty.
 	 */
 	@Inject(at = @At("HEAD"), method = "method_23176", cancellable = true)
-	private void onHasLabel(T itemFrameEntity, double d, CallbackInfoReturnable<Boolean> cir) {
+	private void onHasLabel(T itemFrameEntity, double squaredDistanceToCamera, CallbackInfoReturnable<Boolean> cir) {
 		ItemFrameSearchManager searchManager = ItemFrameSearchManager.getInstance();
 		if (searchManager.hasResults() && searchManager.getFoundItemFrames().contains(itemFrameEntity)) {
 			if (class_310.method_1498() && !itemFrameEntity.method_6940().method_7960()) {

@@ -44,8 +44,8 @@ public abstract class WorldRendererSignSearchMixin {
     private void pplmini_renderSignHighlights(class_9922 allocator, class_9779 tickCounter,
                                        boolean renderBlockOutline, class_4184 camera,
                                        Matrix4f positionMatrix, Matrix4f projectionMatrix,
-                                       GpuBufferSlice gpuBufferSlice, Vector4f clearColor,
-                                       boolean extraFlag, CallbackInfo ci) {
+                                       GpuBufferSlice fog, Vector4f fogColor,
+                                       boolean renderSky, CallbackInfo ci) {
         // Получаем клиент через статический доступ
         class_310 client = class_310.method_1551();
         // Without the client or field_1687, all three renderers are skipped, including the
