@@ -6,6 +6,8 @@ import com.example.feature.servertime.ServerTimeFormatter;
 import com.example.feature.servertime.ServerTimeStorage;
 import com.example.feature.startuptime.StartupTimeTracker;
 
+import java.util.List;
+
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_2561;
@@ -74,7 +76,7 @@ public abstract class TitleScreenMixin extends class_437 {
     @Nullable
     private class_4185 findButtonWithTranslationKey(String translationKey) {
         // Ищем среди всех кнопок на экране
-        java.util.List<class_4185> buttonWidgets = this.method_25396().stream()
+        List<class_4185> buttonWidgets = this.method_25396().stream()
                 .filter(class_4185.class::isInstance)
                 .
                 map(class_4185.class::cast)
