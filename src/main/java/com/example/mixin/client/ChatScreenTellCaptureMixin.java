@@ -22,11 +22,11 @@ public abstract class ChatScreenTellCaptureMixin {
     @Inject(method = "method_44056", at = @At("HEAD"))
     private void pplmini_captureTell(String message, boolean addToHistory, CallbackInfo ci) {
         if (message == null) return;
-        String m = message.trim();
-        if (m.isEmpty()) return;
+        String trimmed = message.trim();
+        if (trimmed.isEmpty()) return;
 
-        if (!m.startsWith("/")) return;
-        String withoutSlash = m.substring(1).trim();
+        if (!trimmed.startsWith("/")) return;
+        String withoutSlash = trimmed.substring(1).trim();
         if (withoutSlash.isEmpty()) return;
 
         // Splitting on whitespace, "/W Name hi" gives cmd "w" (the command is lowercased) and nick
