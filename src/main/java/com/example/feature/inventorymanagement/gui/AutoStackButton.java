@@ -6,6 +6,7 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_1263;
 import net.minecraft.class_1735;
+import net.minecraft.class_2561;
 import net.minecraft.class_465;
 
 /** Button for automatically stacking items of the same type. */
@@ -36,8 +37,8 @@ public class AutoStackButton extends InventoryManagementButton {
   /**
    * Returns one of two fixed keys chosen by the flag.
    */
-  private static net.minecraft.class_2561 getTooltip(boolean fromPlayerInventory) {
-    return net.minecraft.class_2561.method_43471(
+  private static class_2561 getTooltip(boolean fromPlayerInventory) {
+    return class_2561.method_43471(
         fromPlayerInventory
             ? "pplmini.inventory.autostack_into"
             : "pplmini.inventory.autostack_from");

@@ -5,6 +5,7 @@ import com.example.mixin.client.HandledScreenAccessor;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_1735;
+import net.minecraft.class_2561;
 import net.minecraft.class_332;
 import net.minecraft.class_4185;
 import net.minecraft.class_437;
@@ -39,7 +40,7 @@ public abstract class InventoryManagementButton extends class_4185 {
       int offsetY,
       String symbol,
       class_4185.class_4241 onPress,
-      net.minecraft.class_2561 tooltip) {
+      class_2561 tooltip) {
     // Starts at 0,0 because the real position depends on the screen layout, which is only read at
     // render time.
     super(

@@ -6,6 +6,7 @@ import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.minecraft.class_1263;
 import net.minecraft.class_1735;
+import net.minecraft.class_2561;
 import net.minecraft.class_465;
 
 /** Button for sorting inventory items. */
@@ -35,8 +36,8 @@ public class SortInventoryButton extends InventoryManagementButton {
   /**
    * Returns one of two fixed keys chosen by the flag.
    */
-  private static net.minecraft.class_2561 getTooltip(boolean isPlayerInventory) {
-    return net.minecraft.class_2561.method_43471(
+  private static class_2561 getTooltip(boolean isPlayerInventory) {
+    return class_2561.method_43471(
         isPlayerInventory
             ? "pplmini.inventory.sort_player"
             : "pplmini.inventory.sort_container");
