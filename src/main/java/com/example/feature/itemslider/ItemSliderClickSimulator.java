@@ -4,6 +4,11 @@ import com.example.feature.inventorymanagement.inventory.InventoryOperationQueue
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
+import net.minecraft.class_1657;
+import net.minecraft.class_1703;
+import net.minecraft.class_1713;
+import net.minecraft.class_1735;
+import net.minecraft.class_1799;
 
 /**
  * 模拟原版点击取出物品。
@@ -16,11 +21,11 @@ public class ItemSliderClickSimulator {
      * is queued when the open handler's field_7763 differs from syncId, when slotId is out of
      * range, or when the slot stack reports method_7960.
      */
-    public static void simulateTakeItems(int syncId, int slotId, int targetCount, net.minecraft.class_1657 player) {
+    public static void simulateTakeItems(int syncId, int slotId, int targetCount, class_1657 player) {
         if (targetCount <= 0) {
             return;
         }
-        net.minecraft.class_1703 screenHandler = player.field_7512;
+        class_1703 screenHandler = player.field_7512;
         if (screenHandler == null) {
             return;
         }
@@ -31,8 +36,8 @@ public class ItemSliderClickSimulator {
             return;
         }
 
-        net.minecraft.class_1735 slot = screenHandler.method_7611(slotId);
-        net.minecraft.class_1799 stackInSlot = slot.method_7677();
+        class_1735 slot = screenHandler.method_7611(slotId);
+        class_1799 stackInSlot = slot.method_7677();
         if (stackInSlot.method_7960()) {
             return;
         }
@@ -45,7 +50,7 @@ public class ItemSliderClickSimulator {
             return;
         }
 
-        net.minecraft.class_1799 cursorStack = screenHandler.method_34255();
+        class_1799 cursorStack = screenHandler.method_34255();
         if (cursorStack.method_7960()) {
             takeWithEmptyCursor(syncId, slotId, desiredTake, availableCount, player);
             return;
@@ -53,7 +58,7 @@ public class ItemSliderClickSimulator {
 
         // Only a cursor stack that passes method_31577 against the slot stack is topped up.
         // Otherwise nothing is queued.
-        if (!net.minecraft.class_1799.method_31577(cursorStack, stackInSlot)) {
+        if (!class_1799.method_31577(cursorStack, stackInSlot)) {
             return;
         }
 
@@ -70,7 +75,7 @@ public class ItemSliderClickSimulator {
         int slotId,
         int desiredTake,
         int availableCount,
-        net.minecraft.class_1657 player
+        class_1657 player
     ) {
         // Rounds up, so 7 available gives 4.
         int halfTake = (availableCount + 1) / 2;
@@ -83,18 +88,18 @@ public class ItemSliderClickSimulator {
 
         // The comparison is strict, so a tie uses the button-0 pickup.
         if (costTakeHalf < costTakeAll) {
-            InventoryOperationQueue.enqueueClick(syncId, slotId, 1, net.minecraft.class_1713.field_7790, player);
+            InventoryOperationQueue.enqueueClick(syncId, slotId, 1, class_1713.field_7790, player);
             int extraToReturn = halfTake - desiredTake;
             for (int i = 0; i < extraToReturn; i++) {
-                InventoryOperationQueue.enqueueClick(syncId, slotId, 1, net.minecraft.class_1713.field_7790, player);
+                InventoryOperationQueue.enqueueClick(syncId, slotId, 1, class_1713.field_7790, player);
             }
             return;
         }
 
-        InventoryOperationQueue.enqueueClick(syncId, slotId, 0, net.minecraft.class_1713.field_7790, player);
+        InventoryOperationQueue.enqueueClick(syncId, slotId, 0, class_1713.field_7790, player);
         int extraToReturn = availableCount - desiredTake;
         for (int i = 0; i < extraToReturn; i++) {
-            InventoryOperationQueue.enqueueClick(syncId, slotId, 1, net.minecraft.class_1713.field_7790, player);
+            InventoryOperationQueue.enqueueClick(syncId, slotId, 1, class_1713.field_7790, player);
         }
     }
 
@@ -103,9 +108,9 @@ public class ItemSliderClickSimulator {
         int slotId,
         int desiredTake,
         int availableCount,
-        net.minecraft.class_1799 cursorStack,
-        net.minecraft.class_1799 stackInSlot,
-        net.minecraft.class_1657 player
+        class_1799 cursorStack,
+        class_1799 stackInSlot,
+        class_1657 player
     ) {
         int cursorRoom = cursorStack.method_7914() - cursorStack.method_7947();
         // A button-0 click with a matching cursor puts the cursor stack into the slot, so the slot
@@ -122,12 +127,12 @@ public class ItemSliderClickSimulator {
             return;
         }
 
-        InventoryOperationQueue.enqueueClick(syncId, slotId, 0, net.minecraft.class_1713.field_7790, player);
-        InventoryOperationQueue.enqueueClick(syncId, slotId, 0, net.minecraft.class_1713.field_7790, player);
+        InventoryOperationQueue.enqueueClick(syncId, slotId, 0, class_1713.field_7790, player);
+        InventoryOperationQueue.enqueueClick(syncId, slotId, 0, class_1713.field_7790, player);
 
         int extraToReturn = canTakeOnPickup - actualDesiredTake;
         for (int i = 0; i < extraToReturn; i++) {
-            InventoryOperationQueue.enqueueClick(syncId, slotId, 1, net.minecraft.class_1713.field_7790, player);
+            InventoryOperationQueue.enqueueClick(syncId, slotId, 1, class_1713.field_7790, player);
         }
     }
 }
