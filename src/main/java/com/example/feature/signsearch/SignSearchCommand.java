@@ -53,19 +53,19 @@ public class SignSearchCommand {
     private static int executeSearch(CommandContext<FabricClientCommandSource> context) {
         class_310 client = class_310.method_1551();
         if (client.field_1724 == null || client.field_1687 == null) {
-            ((FabricClientCommandSource)context.getSource()).sendError(class_2561.method_43471("command.pplmini.find.not_in_world"));
+            context.getSource().sendError(class_2561.method_43471("command.pplmini.find.not_in_world"));
             return 0;
         }
         String queryString = StringArgumentType.getString(context, "query");
         // Checked before parsing so an empty query gets its own message. parseMultiple can still
         // return nothing, for example for ",,", and that case is reported the same way.
         if (queryString == null || queryString.trim().isEmpty()) {
-            ((FabricClientCommandSource)context.getSource()).sendError(class_2561.method_43471("command.pplmini.find.empty_query"));
+            context.getSource().sendError(class_2561.method_43471("command.pplmini.find.empty_query"));
             return 0;
         }
         List<SignSearchQuery> queries = SignSearchQuery.parseMultiple(queryString);
         if (queries.isEmpty()) {
-            ((FabricClientCommandSource)context.getSource()).sendError(class_2561.method_43471("command.pplmini.find.empty_query"));
+            context.getSource().sendError(class_2561.method_43471("command.pplmini.find.empty_query"));
             return 0;
         }
         // Results are cleared only after the query is known to be valid. A rejected command leaves
@@ -76,18 +76,18 @@ public class SignSearchCommand {
         if (resultCount > 0) {
             class_2561 message = class_2561.method_43469("command.pplmini.find.results", resultCount, queryString)
                     .method_27692(class_124.field_1060);
-            ((FabricClientCommandSource)context.getSource()).sendFeedback(message);
+            context.getSource().sendFeedback(message);
         } else {
             class_2561 message = class_2561.method_43469("command.pplmini.find.no_results", queryString)
                     .method_27692(class_124.field_1054);
-            ((FabricClientCommandSource)context.getSource()).sendFeedback(message);
+            context.getSource().sendFeedback(message);
         }
         return resultCount;
     }
 
     private static int executeClear(CommandContext<FabricClientCommandSource> context) {
         SignSearchManager.getInstance().clearResults();
-        ((FabricClientCommandSource)context.getSource()).sendFeedback(class_2561.method_43471("command.pplmini.find.cleared").method_27692(class_124.field_1060));
+        context.getSource().sendFeedback(class_2561.method_43471("command.pplmini.find.cleared").method_27692(class_124.field_1060));
         return 1;
     }
 }
