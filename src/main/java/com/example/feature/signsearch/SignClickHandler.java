@@ -76,7 +76,7 @@ public class SignClickHandler {
             SignSearchManager.getInstance().clearResults();
             List<SignSearchQuery> queries = SignSearchQuery.parseMultiple(query);
             if (!queries.isEmpty()) {
-                SignSearchManager.getInstance().searchSigns(queries, 128);
+                SignSearchManager.getInstance().searchSigns(queries, SignSearchCommand.DEFAULT_SEARCH_RADIUS);
                 int resultCount = SignSearchManager.getInstance().getFoundSigns().size();
                 if (resultCount > 0) {
                     client.field_1724.method_7353(class_2561.method_43469("command.pplmini.find.results", resultCount, query).method_27692(class_124.field_1060), false);

@@ -21,7 +21,7 @@ public class SignSearchCommand {
     /**
      * Radius in blocks. It is squared before comparing with squared distances, so 128 gives 16384.
      */
-    private static final int DEFAULT_SEARCH_RADIUS = 128;
+    static final int DEFAULT_SEARCH_RADIUS = 128;
 
     /**
      * "f" is always registered. The longer alias is registered only if the config flag is set when
