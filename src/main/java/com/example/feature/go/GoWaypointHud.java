@@ -43,8 +43,6 @@ public final class GoWaypointHud {
             class_2338 targetPos = navManager.getTargetPos();
             if (targetPos == null) return;
 
-            client.field_1724.method_24515();
-
             // Вычисляем дистанцию до цели
             double dx = targetPos.method_10263() + 0.5 - client.field_1724.method_23317();
             // X and Z aim at the block centre and Y at its bottom face. A player at (0.5, 64,
