@@ -666,9 +666,9 @@ public class CustomModelDataCollector implements IdentifiableResourceReloadListe
                     // A mapped segment swaps in the mapped item when the registry has it, and it
                     // skips the depth filter either way.
                     if (hasMinecraftIdMapping) {
-                        class_1792 spawnItem = class_7923.field_41178.method_63535(actualMinecraftId);
-                        if (spawnItem != null) {
-                            actualItem = spawnItem;
+                        class_1792 mappedItem = class_7923.field_41178.method_63535(actualMinecraftId);
+                        if (mappedItem != null) {
+                            actualItem = mappedItem;
                         }
                     } else {
                         // FILTRO: Pelo menos 3 níveis no path do modelo
