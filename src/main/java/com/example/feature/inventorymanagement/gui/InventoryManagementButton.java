@@ -90,11 +90,9 @@ public abstract class InventoryManagementButton extends class_4185 {
     // rather than toward the corner.
     float scale = 8.0F / 9.0F;
 
-    int textureW = this.field_22758;
-    int textureH = this.field_22759;
     // Integer halves: for a 12x12 button at x=100, y=40 the origin becomes 106, 46.
-    int x = this.method_46426() + textureW / 2;
-    int y = this.method_46427() + textureH / 2;
+    int x = this.method_46426() + this.field_22758 / 2;
+    int y = this.method_46427() + this.field_22759 / 2;
     drawContext.method_51448().translate((float) x, (float) y);
     drawContext.method_51448().scale(scale, scale);
 
