@@ -266,20 +266,7 @@ public class ItemSliderManager {
         }
 
         class_327 textRenderer = client.field_1772;
-        int tooltipWidth = 0;
-        for (class_2561 line : lockedTooltipLines) {
-            int lineWidth = textRenderer.method_27525(line);
-            if (lineWidth > tooltipWidth) {
-                tooltipWidth = lineWidth;
-            }
-        }
-        tooltipWidth += 8;
-        int tooltipHeight = lockedTooltipLines.size() * textRenderer.field_2000 + 8;
-
-        int x = fixedTooltipX;
-        int y = fixedTooltipY;
-
-        drawContext.method_51434(textRenderer, lockedTooltipLines, x, y);
+        drawContext.method_51434(textRenderer, lockedTooltipLines, fixedTooltipX, fixedTooltipY);
     }
 
     /**
