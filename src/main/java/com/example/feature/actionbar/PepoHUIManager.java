@@ -44,7 +44,7 @@ public class PepoHUIManager {
      * Milliseconds measured from notificationStartTime. The fade-in and fade-out windows together
      * take 500 ms, so a duration shorter than that makes the two fades overlap.
      */
-    private long notificationDuration = 1500; // 默认持续时间 1.5 秒
+    private long notificationDuration = DEFAULT_NOTIFICATION_DURATION_MS; // 默认持续时间 1.5 秒
     private static final long DEFAULT_NOTIFICATION_DURATION_MS = 1500L;
     private static final long SHULKER_NOTIFICATION_DURATION_MS = 3000L;
     private static final long FILLED_MAP_NOTIFICATION_DURATION_MS = 3500L;
@@ -82,7 +82,7 @@ public class PepoHUIManager {
      */
     public void showNotification(@NotNull class_2561 message) {
         // 1500 ms, the same value as the default duration.
-        this.showNotification(message, 1500);
+        this.showNotification(message, DEFAULT_NOTIFICATION_DURATION_MS);
     }
     
     /**
@@ -250,22 +250,22 @@ public class PepoHUIManager {
     private boolean weatherStateInitialized = false; // Track if we've initialized the weather state
     
     // Pity mechanism: chances that increase by their base chance each time item is selected but chance doesn't hit
-    private double shulkerPityChance = 0.05; // Base 5% chance for shulker box
+    private double shulkerPityChance = BASE_SHULKER_CHANCE; // Base 5% chance for shulker box
     /**
      * Each pity chance starts at its base. It grows by the base after every miss, is capped at
      * 1.0, and is reset to the base whenever a message is shown. Counters only change while their
      * category is enabled, so a disabled category keeps its accumulated value.
      */
-    private double diamondBlockPityChance = 0.10; // Base 10% chance for diamond block
-    private double tntEndCrystalPityChance = 0.10; // Base 10% chance for TNT/End Crystal
-    private double observerPityChance = 0.02; // Base 2% chance for Observer
-    private double redstoneBlockPityChance = 0.05; // Base 5% chance for Redstone Block
-    private double dragonEggPityChance = 0.50; // Base 50% chance for Dragon Egg
-    private double filledMapPityChance = 0.20; // Base 20% chance for Filled Map
-    private double axolotlBucketPityChance = 0.50; // Base 50% chance for Axolotl Bucket
-    private double ominousTrialKeyPityChance = 0.20; // Base 20% chance for Ominous Trial Key
-    private double driedGhastPityChance = 0.20; // Base 20% chance for Dried Ghast
-    private double endRodPityChance = 0.20; // Base 20% chance for End Rod
+    private double diamondBlockPityChance = BASE_DIAMOND_BLOCK_CHANCE; // Base 10% chance for diamond block
+    private double tntEndCrystalPityChance = BASE_TNT_END_CRYSTAL_CHANCE; // Base 10% chance for TNT/End Crystal
+    private double observerPityChance = BASE_OBSERVER_CHANCE; // Base 2% chance for Observer
+    private double redstoneBlockPityChance = BASE_REDSTONE_BLOCK_CHANCE; // Base 5% chance for Redstone Block
+    private double dragonEggPityChance = BASE_DRAGON_EGG_CHANCE; // Base 50% chance for Dragon Egg
+    private double filledMapPityChance = BASE_FILLED_MAP_CHANCE; // Base 20% chance for Filled Map
+    private double axolotlBucketPityChance = BASE_AXOLOTL_BUCKET_CHANCE; // Base 50% chance for Axolotl Bucket
+    private double ominousTrialKeyPityChance = BASE_OMINOUS_TRIAL_KEY_CHANCE; // Base 20% chance for Ominous Trial Key
+    private double driedGhastPityChance = BASE_DRIED_GHAST_CHANCE; // Base 20% chance for Dried Ghast
+    private double endRodPityChance = BASE_END_ROD_CHANCE; // Base 20% chance for End Rod
     
     // Base chances, also used as the pity increment
     private static final double BASE_SHULKER_CHANCE = 0.05;
@@ -365,7 +365,7 @@ public class PepoHUIManager {
             if (this.random.nextDouble() < this.shulkerPityChance) {
                 // Chance hit! Show message and reset pity counter
                 class_2561 shulkerMessage = class_2561.method_43471("pplmini.pepohui.shulker_message");
-                this.showNotification(shulkerMessage, 3000); // 延长显示时间到 3 秒
+                this.showNotification(shulkerMessage, SHULKER_NOTIFICATION_DURATION_MS); // 延长显示时间到 3 秒
                 // A hit resets the pity so the next message starts again at 5%.
                 this.shulkerPityChance = BASE_SHULKER_CHANCE; // Reset to base chance
                 return;
@@ -378,7 +378,7 @@ public class PepoHUIManager {
                     // step, a shulker message appears within roughly 20 switches to a shulker box
                     // even if every roll misses.
                     class_2561 shulkerMessage = class_2561.method_43471("pplmini.pepohui.shulker_message");
-                    this.showNotification(shulkerMessage, 3000); // 延长显示时间到 3 秒
+                    this.showNotification(shulkerMessage, SHULKER_NOTIFICATION_DURATION_MS); // 延长显示时间到 3 秒
                     this.shulkerPityChance = BASE_SHULKER_CHANCE; // Reset to base chance
                     return;
                 }
@@ -511,7 +511,7 @@ public class PepoHUIManager {
                 int randomIndex = this.random.nextInt(FILLED_MAP_MESSAGE_KEYS.length);
                 class_2561 filledMapMessage = class_2561.method_43471(FILLED_MAP_MESSAGE_KEYS[randomIndex]);
                 // Longer display time than the default, 3.5 s.
-                this.showNotification(filledMapMessage, 3500); // 延长显示时间到 3.5 秒
+                this.showNotification(filledMapMessage, FILLED_MAP_NOTIFICATION_DURATION_MS); // 延长显示时间到 3.5 秒
                 this.filledMapPityChance = BASE_FILLED_MAP_CHANCE; // Reset to base chance
                 return;
             } else {
@@ -521,7 +521,7 @@ public class PepoHUIManager {
                 if (this.filledMapPityChance >= 1.0) {
                     int randomIndex = this.random.nextInt(FILLED_MAP_MESSAGE_KEYS.length);
                     class_2561 filledMapMessage = class_2561.method_43471(FILLED_MAP_MESSAGE_KEYS[randomIndex]);
-                    this.showNotification(filledMapMessage, 3500); // 延长显示时间到 3.5 秒
+                    this.showNotification(filledMapMessage, FILLED_MAP_NOTIFICATION_DURATION_MS); // 延长显示时间到 3.5 秒
                     this.filledMapPityChance = BASE_FILLED_MAP_CHANCE; // Reset to base chance
                     return;
                 }
@@ -823,7 +823,7 @@ public class PepoHUIManager {
         int y = hotbarY - boxHeight - gapAboveHotbar; // 快捷栏上方
         
         // 绘制半透明背景
-        int baseAlpha = (int) (0.3f * 255);
+        int baseAlpha = (int) (BACKGROUND_OPACITY * 255);
         // (int)(0.3f * 255) is 76. At alpha 0.5 the background alpha becomes 38, and at full fade
         // it is 0.
         int animatedAlpha = (int) (baseAlpha * alpha);
