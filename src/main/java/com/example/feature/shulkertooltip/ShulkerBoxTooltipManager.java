@@ -2,6 +2,9 @@ package com.example.feature.shulkertooltip;
 
 import com.example.config.PplMiniConfig;
 
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.function.ToIntFunction;
 
@@ -145,17 +148,17 @@ public class ShulkerBoxTooltipManager {
         // With no component there is nothing to read, and the empty list tells callers to skip.
         class_9288 container = shulker.method_58694(class_9334.field_49622);
         if (container == null) {
-            return java.util.List.of();
+            return List.of();
         }
 
-        java.util.ArrayList<class_1799> items = new java.util.ArrayList<>();
+        ArrayList<class_1799> items = new ArrayList<>();
 
         // Strategies are tried in order and the first to succeed returns. Strategies 1, 2 and 4
         // always return exactly slotAmount entries.
         try {
             // 方法 1: 尝试使用 fabric_getStacks 或 malilib_getStacks
             try {
-                java.lang.reflect.Method getStacksMethod = null;
+                Method getStacksMethod = null;
                 try {
                     // getMethod sees only public methods, inherited ones included.
                     getStacksMethod = container.getClass().getMethod("fabric_getStacks");
@@ -184,12 +187,12 @@ public class ShulkerBoxTooltipManager {
             } catch (Exception ignored) {}
 
             // 方法 2: 尝试使用传统的 getStack(int) 和 size() 方法
-            java.lang.reflect.Method getStackMethod = null;
-            java.lang.reflect.Method sizeMethod = null;
+            Method getStackMethod = null;
+            Method sizeMethod = null;
             
-            java.lang.reflect.Method[] allMethods = container.getClass().getMethods();
+            Method[] allMethods = container.getClass().getMethods();
             // If several overloads match, the last one in getMethods order wins.
-            for (java.lang.reflect.Method method : allMethods) {
+            for (Method method : allMethods) {
                 String methodName = method.getName();
                 if (methodName.equals("getStack") && method.getParameterCount() == 1 &&
                     method.getParameterTypes()[0] == int.class) {
@@ -216,7 +219,7 @@ public class ShulkerBoxTooltipManager {
 
             // 方法 3: 尝试使用 nonEmptyStacks() 方法
             try {
-                java.lang.reflect.Method nonEmptyStacksMethod = container.getClass().getMethod("nonEmptyStacks");
+                Method nonEmptyStacksMethod = container.getClass().getMethod("nonEmptyStacks");
                 if (nonEmptyStacksMethod != null) {
                     List<class_1799> stacks = (List<class_1799>) nonEmptyStacksMethod.invoke(container);
                     if (stacks != null) {
@@ -233,9 +236,9 @@ public class ShulkerBoxTooltipManager {
 
             // 方法 4: 尝试作为可迭代对象访问 iterator()
             try {
-                java.lang.reflect.Method iteratorMethod = container.getClass().getMethod("iterator");
+                Method iteratorMethod = container.getClass().getMethod("iterator");
                 if (iteratorMethod != null) {
-                    java.util.Iterator<class_1799> iterator = (java.util.Iterator<class_1799>) iteratorMethod.invoke(container);
+                    Iterator<class_1799> iterator = (Iterator<class_1799>) iteratorMethod.invoke(container);
                     int count = 0;
                     // Stops after slotAmount entries even if the iterator has more.
                     while (iterator.hasNext() && count < slotAmount) {
@@ -253,6 +256,6 @@ public class ShulkerBoxTooltipManager {
         } catch (Exception ignored) {}
 
         // Any reflection failure ends here, indistinguishable from a box with no component.
-        return java.util.List.of();
+        return List.of();
     }
 }
