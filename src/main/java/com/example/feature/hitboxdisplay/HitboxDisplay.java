@@ -57,13 +57,13 @@ public class HitboxDisplay {
             if (state != null) {
                 // If this shape and the fallback below are both empty, the method falls through
                 // and returns null, so such blocks show no text.
-                class_265 s = state.method_26218(client.field_1687, blockHit.method_17777());
+                class_265 shape = state.method_26218(client.field_1687, blockHit.method_17777());
                 // If this shape is empty, try the block's other shape
-                if (s.method_1110()) {
-                    s = state.method_26220(client.field_1687, blockHit.method_17777());
+                if (shape.method_1110()) {
+                    shape = state.method_26220(client.field_1687, blockHit.method_17777());
                 }
-                if (!s.method_1110()) {
-                    class_238 box = s.method_1107();
+                if (!shape.method_1110()) {
+                    class_238 box = shape.method_1107();
                     return formatHitboxText(box);
                 }
             }
@@ -142,8 +142,8 @@ public class HitboxDisplay {
             // the text being drawn.
             class_239 result = client.field_1765;
             if (result != null && result.method_17783() == class_239.class_240.field_1331) {
-                class_3966 er = (class_3966) result;
-                class_1297 entity = er.method_17782();
+                class_3966 entityHit = (class_3966) result;
+                class_1297 entity = entityHit.method_17782();
                 if (entity instanceof class_1657 targetPlayer) {
                     // The local player and players with no list entry get no extra offset, which
                     // leaves the text 20 pixels below the center.
