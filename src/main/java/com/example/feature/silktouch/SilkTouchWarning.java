@@ -54,7 +54,7 @@ public class SilkTouchWarning {
                        // Entries without a registry key are skipped.
                        for (class_6880<class_1887> entry : enchantments) {
                           if (entry.method_40230().isPresent()) {
-                             class_5321<class_1887> key = (class_5321<class_1887>)entry.method_40230().get();
+                             class_5321<class_1887> key = entry.method_40230().get();
                              if (key.method_29177().method_12832().equals("silk_touch")) {
                                 hasSilkTouch = true;
                                 break;
