@@ -47,7 +47,7 @@ object PlayerPingDisplay {
         }
         // The local player is excluded, so only another player's ping is shown.
         return if (target is class_1657 && target != client.field_1724) {
-            target as class_1657
+            target
         } else {
             null
         }
