@@ -1062,12 +1062,12 @@ public class ActionBarInfoManager {
             if (currentDurability != lastMainHandDurability) {
                 // Any increase counts as a repair here. Without mending it is ignored, for example
                 // an anvil repair.
-                boolean isMendingRepair = currentDurability > lastMainHandDurability;
+                boolean isRepair = currentDurability > lastMainHandDurability;
                 boolean hasMending = hasMending(client);
 
                 // Show notification when durability decreased,
                 // or when it increased on a tool with mending
-                if (!isMendingRepair || hasMending) {
+                if (!isRepair || hasMending) {
                     // Restarting the timer on each change keeps the notice up while the tool keeps
                     // wearing.
                     durabilityDisplayTime = DURABILITY_DISPLAY_DURATION;
