@@ -149,14 +149,12 @@ public class SignalLossManager {
             // as such, during linger too. Otherwise during linger, the last recorded lag is shown
             // frozen.
             if (currentlyOverThreshold) {
-                double displayTime = lagSeconds;
-                String timeString = String.format("%.1f", displayTime);
+                String timeString = String.format("%.1f", lagSeconds);
                 text = class_2561.method_43469("pplmini.signal_loss.toast.lost", timeString);
             } else if (isHighPing) {
                 text = class_2561.method_43471("pplmini.signal_loss.toast.unstable_ping");
             } else if (isSignalLost) {
-                double displayTime = displayedLagTime;
-                String timeString = String.format("%.1f", displayTime);
+                String timeString = String.format("%.1f", displayedLagTime);
                 text = class_2561.method_43469("pplmini.signal_loss.toast.lost", timeString);
             } else {
                 text = class_2561.method_43469("pplmini.signal_loss.toast.lost", "0.0");
