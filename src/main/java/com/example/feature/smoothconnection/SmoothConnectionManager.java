@@ -34,7 +34,7 @@ public class SmoothConnectionManager {
     * while setRenderDistance clamps the option to 2, so the first gradual step goes from 1 to 3.
     */
    public static void onJoin() {
-      if (!com.example.config.PplMiniConfig.smoothConnectionEnabled()) {
+      if (!PplMiniConfig.smoothConnectionEnabled()) {
          reset();
       } else {
          class_310 client = class_310.method_1551();
@@ -72,7 +72,7 @@ public class SmoothConnectionManager {
     * ramps until the player moves, and the waits count from that first movement, not from joining.
     */
    public static void tick() {
-      if (!com.example.config.PplMiniConfig.smoothConnectionEnabled()) {
+      if (!PplMiniConfig.smoothConnectionEnabled()) {
          if (isActive) {
             if (originalRenderDistance > 0) {
                setRenderDistance(originalRenderDistance);
@@ -112,7 +112,7 @@ public class SmoothConnectionManager {
 
             long currentTime = System.currentTimeMillis();
             long timeSinceMovement = currentTime - connectionStartTime;
-            PplMiniConfig.SmoothConnectionType connectionType = com.example.config.PplMiniConfig.smoothConnectionType();
+            PplMiniConfig.SmoothConnectionType connectionType = PplMiniConfig.smoothConnectionType();
             // FAST waits 5 s after movement, then jumps straight to the saved distance.
             if (connectionType == PplMiniConfig.SmoothConnectionType.FAST) {
                if (timeSinceMovement < 5000L) {
@@ -157,7 +157,7 @@ public class SmoothConnectionManager {
    }
 
    public static int getEffectiveRenderDistance() {
-      if (com.example.config.PplMiniConfig.smoothConnectionEnabled() && isActive) {
+      if (PplMiniConfig.smoothConnectionEnabled() && isActive) {
          return currentRenderDistance;
       } else {
          class_310 client = class_310.method_1551();
@@ -167,7 +167,7 @@ public class SmoothConnectionManager {
    }
 
    public static boolean isActive() {
-      return isActive && com.example.config.PplMiniConfig.smoothConnectionEnabled();
+      return isActive && PplMiniConfig.smoothConnectionEnabled();
    }
 
    private static void setRenderDistance(int distance) {
@@ -195,7 +195,7 @@ public class SmoothConnectionManager {
    }
 
    public static void onVideoOptionsScreenClosed() {
-      if (isActive && com.example.config.PplMiniConfig.smoothConnectionEnabled()) {
+      if (isActive && PplMiniConfig.smoothConnectionEnabled()) {
          class_310 client = class_310.method_1551();
          if (client != null && client.field_1690 != null) {
             // The option's own value: method_38521 gives the ramp value while this is active.
