@@ -115,7 +115,7 @@ public class SmoothConnectionManager {
             PplMiniConfig.SmoothConnectionType connectionType = PplMiniConfig.smoothConnectionType();
             // FAST waits 5 s after movement, then jumps straight to the saved distance.
             if (connectionType == PplMiniConfig.SmoothConnectionType.FAST) {
-               if (timeSinceMovement < 5000L) {
+               if (timeSinceMovement < FAST_MODE_WAIT_MS) {
                   return;
                }
 
@@ -129,7 +129,7 @@ public class SmoothConnectionManager {
                // Gradual mode: after 3 s, add 2 every 2 s, capped at the saved value. With a saved
                // 12 the steps are 3, 5, 7, 9, 11, 12, the first at 3 s and the last at 13 s, then
                // reset().
-               if (timeSinceMovement < 3000L) {
+               if (timeSinceMovement < INITIAL_WAIT_MS) {
                   return;
                }
 
@@ -137,7 +137,7 @@ public class SmoothConnectionManager {
                   long timeSinceLastRestore = currentTime - lastRestoreTime;
                   // A lastRestoreTime of 0 means no step has happened yet, so the first step is
                   // not delayed.
-                  if (lastRestoreTime != 0L && timeSinceLastRestore < 2000L) {
+                  if (lastRestoreTime != 0L && timeSinceLastRestore < RESTORE_DELAY_MS) {
                      return;
                   }
 
