@@ -141,8 +141,7 @@ public class SmoothConnectionManager {
                      return;
                   }
 
-                  int newDistance = Math.min(currentRenderDistance + 2, originalRenderDistance);
-                  currentRenderDistance = newDistance;
+                  currentRenderDistance = Math.min(currentRenderDistance + 2, originalRenderDistance);
                   setRenderDistance(currentRenderDistance);
                   lastRestoreTime = currentTime;
                   if (currentRenderDistance >= originalRenderDistance) {
