@@ -81,7 +81,7 @@ public class NetworkRequestBlocker {
             // Blocked URIs are sent to an HTTP proxy at unresolved localhost on the block port
             // instead of their real host.
             return Collections.singletonList(
-               new Proxy(java.net.Proxy.Type.HTTP, InetSocketAddress.createUnresolved("localhost", NetworkWhitelistManager.getBlockPort()))
+               new Proxy(Proxy.Type.HTTP, InetSocketAddress.createUnresolved("localhost", NetworkWhitelistManager.getBlockPort()))
             );
          }
       }
