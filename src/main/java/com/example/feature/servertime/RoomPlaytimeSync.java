@@ -191,10 +191,10 @@ public class RoomPlaytimeSync {
                     class_3445<?> stat = class_3468.field_15419.method_14956(class_3468.field_15429);
                     long ticks = statHandler.method_15025(stat) & 0xffffffffL;
                     return ticks / 72000.0;
-                } catch (Exception e3) {
+                } catch (Exception e) {
                     // 0.0 is the "no data" result. syncRoomTime skips any value that is not above
                     // zero.
-                    PplMini.LOGGER.error("All statistic access methods failed: {}", e3.getMessage());
+                    PplMini.LOGGER.error("All statistic access methods failed: {}", e.getMessage());
                     return 0.0;
                 }
             }
